@@ -110,7 +110,7 @@ public class Atraining_Activity extends AppCompatActivity {
     String strH;
     String strH1;
     String Str_Homework;
-    String StrURL = "https://webservice.example/WebService1.asmx";
+    String StrURL = System.getProperty("polaris.service", "https://webservice.example/WebService1.asmx");
     String P_UID;
     @Override
     protected void onResume() {

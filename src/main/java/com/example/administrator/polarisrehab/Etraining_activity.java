@@ -85,7 +85,7 @@ public class Etraining_activity extends AppCompatActivity	{
      */
     int zeroSet;
     String P_UID,Str_Homework;
-    String StrURL="https://rehab-service.example/WebService1.asmx";
+    String StrURL=System.getProperty("polaris.service", "https://rehab-service.example/WebService1.asmx");
     String A_A1,A_A2,A_A3,A_A4,A_A5,A_A6,A_A7,A_A8,A_A9,A_A10;//从配置中读取的各训练项可用状态
 
     @Override//屏幕方向改变为水平。获取Vibrator振动对象

@@ -45,7 +45,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
     private EditText qrSN;
     private SoapObject result;
     private String boolD_Mobile;
-    String StrURL = "https://ws-host.example/WebService1.asmx";
+    String StrURL = System.getProperty("polaris.service", "https://ws-host.example/WebService1.asmx");
     @Override
     protected void onResume() {
         if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {

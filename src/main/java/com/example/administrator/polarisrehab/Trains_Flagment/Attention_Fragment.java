@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Attention_Fragment extends Fragment implements dialog_Fragment.onItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    String StrURL = "https://webservice.example/WebService1.asmx";
+    String StrURL = System.getProperty("polaris.service", "https://webservice.example/WebService1.asmx");
     String Strhttps="https://webservice.example/53178FB05EB7590D/";
     private String mParam1;
     private String mParam2;
@@ -54,8 +54,8 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
     private String webURL;
     dialog_Fragment fragment;
 
-    public static VideoSpatial_Fragment newInstance(String param1, String param2) {
-        VideoSpatial_Fragment fragment = new VideoSpatial_Fragment();
+    public static Attention_Fragment newInstance(String param1, String param2) {
+        Attention_Fragment fragment = new Attention_Fragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);

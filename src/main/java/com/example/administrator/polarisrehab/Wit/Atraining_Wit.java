@@ -104,7 +104,7 @@ public class Atraining_Wit extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wit_atraining);
-        StrURL = "https://service.example/WebService1.asmx";
+        StrURL = System.getProperty("polaris.service", "https://service.example/WebService1.asmx");
         PLAY1 = MediaPlayer.create(Atraining_Wit.this, R.raw.play1);
         H1H6 = MediaPlayer.create(Atraining_Wit.this, R.raw.h1h6);
         H2H7 = MediaPlayer.create(Atraining_Wit.this, R.raw.h2h7);

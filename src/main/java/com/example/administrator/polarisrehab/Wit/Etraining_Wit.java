@@ -83,7 +83,7 @@ public class Etraining_Wit extends AppCompatActivity {
     private Sensor rotationVectorSensor;
     private SensorEventListener rvListener;
 
-    String StrURL = "https://rehab.example/WebService1.asmx";
+    String StrURL = System.getProperty("polaris.service", "https://rehab.example/WebService1.asmx");
     String Str_Homework;
 
     //语音提示

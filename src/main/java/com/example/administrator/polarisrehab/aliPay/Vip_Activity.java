@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Vip_Activity extends AppCompatActivity {
     private static final String TAG = "PayActivity";
 
-    String StrURL="https://app.example/WebService1.asmx";
+    String StrURL=System.getProperty("polaris.service", "https://app.example/WebService1.asmx");
 
     private static final int SDK_PAY_FLAG = 1;
 
@@ -471,7 +471,7 @@ public class Vip_Activity extends AppCompatActivity {
                         FormBody.Builder formBody = new FormBody.Builder();
                         formBody.add("total_fee", str_amount);
                         Request request = new Request.Builder()
-                                .url("http://203.0.113.10:8080/WXAPI/api/pay")
+                                .url(System.getProperty("polaris.pay", "http://203.0.113.10:8080/WXAPI/api/pay"))
                                 .post(formBody.build())
                                 .build();
                         Call call = new OkHttpClient().newCall(request);
