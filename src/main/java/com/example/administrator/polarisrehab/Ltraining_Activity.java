@@ -39,7 +39,25 @@ import org.kxml2.kdom.Node;
  * (C). Up/down items follow roll, left/right items azimuth less zeroSet, rotation items pitch.
  */
 public class Ltraining_Activity extends AppCompatActivity {
-    private RadioButton L1, L2, L3, L6, L7, L8, F1, F6, C;
+    /** The items in layout order, with the "PRSeting" key that arm_Activity saved for each. */
+    private static final int[] ITEM_IDS = {R.id.rB_l1, R.id.rB_l2, R.id.rB_l3, R.id.rB_l6, R.id.rB_l7,
+            R.id.rB_l8, R.id.rB_f1, R.id.rB_f6, R.id.rB_c};
+    private static final String[] KEYS = {"L1", "L2", "L3", "L6", "L7", "L8", "F1", "F6", "boolC"};
+    private static final String[] NAMES = {"右前臂上下活动训练", "右前臂左右活动训练", "右前臂旋转训练",
+            "左前臂上下活动训练", "左前臂左右活动训练", "左前臂旋转训练", "右前臂旋前旋后训练", "左前臂旋前旋后训练",
+            "手腕屈伸训练"};
+    /** The angle each item follows: 0 azimuth (left/right), 1 pitch (rotation), 2 roll (up/down). */
+    private static final int[] AXES = {2, 0, 1, 2, 0, 1, 1, 1, 2};
+    /** Left-side items show the hand on imgBar_2 and the arrow on imgBar_1. */
+    private static final boolean[] LEFT = {false, false, false, true, true, true, false, true, false};
+    /** The hand image for a positive and for a negative angle. */
+    private static final int[] HANDS_PLUS = {R.drawable.a1up, R.drawable.a2right, R.drawable.a3right,
+            R.drawable.a6up1, R.drawable.a7right, R.drawable.a8right, R.drawable.hsright, R.drawable.hsright,
+            R.drawable.h1up};
+    private static final int[] HANDS_MINUS = {R.drawable.a1down, R.drawable.a2left, R.drawable.a3left,
+            R.drawable.a6down1, R.drawable.a7left, R.drawable.a8left, R.drawable.hsleft, R.drawable.hsleft,
+            R.drawable.h1down};
+    private final RadioButton[] items = new RadioButton[ITEM_IDS.length];
     private ImageView imgBar_1, imgBar_2;
     private ProgressBar pBar_2;
     private SeekBar seekBar;
@@ -55,12 +73,9 @@ public class Ltraining_Activity extends AppCompatActivity {
     public SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
     private int okSoundId;
     int zeroSet;
-    /** The picked item's angle: 0 azimuth, 1 pitch, 2 roll; -1 until an item is picked. */
-    private int axis = -1;
-    /** Left-side items show the hand on imgBar_2 and the arrow on imgBar_1. */
-    private boolean leftSide;
-    /** Hand and arrow images for a positive and for a negative angle. */
-    private int handPlus, arrowPlus, handMinus, arrowMinus;
+    /** The picked item's index; -1 until an item is picked. */
+    private int item = -1;
+    private int axis;
     String Str_Homework, P_UID;
     String StrURL = System.getProperty("polaris.service", "https://webservice.example/WebService1.asmx");
 
@@ -88,15 +103,9 @@ public class Ltraining_Activity extends AppCompatActivity {
         pBar_2 = (ProgressBar) findViewById(R.id.pBar_2);
         btnBar_1 = (Button) findViewById(R.id.btnBar_1);
         btnBar_jz = (Button) findViewById(R.id.btnBar_jz);
-        L1 = (RadioButton) findViewById(R.id.rB_l1);
-        L2 = (RadioButton) findViewById(R.id.rB_l2);
-        L3 = (RadioButton) findViewById(R.id.rB_l3);
-        L6 = (RadioButton) findViewById(R.id.rB_l6);
-        L7 = (RadioButton) findViewById(R.id.rB_l7);
-        L8 = (RadioButton) findViewById(R.id.rB_l8);
-        F1 = (RadioButton) findViewById(R.id.rB_f1);
-        F6 = (RadioButton) findViewById(R.id.rB_f6);
-        C = (RadioButton) findViewById(R.id.rB_c);
+        for (int i = 0; i < ITEM_IDS.length; i++) {
+            items[i] = (RadioButton) findViewById(ITEM_IDS[i]);
+        }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // As on the other screens, the seek bar's value is the target and pBar_2's max.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -116,18 +125,18 @@ public class Ltraining_Activity extends AppCompatActivity {
         });
         properties();
         Onclick onclick = new Onclick();
-        for (RadioButton item : new RadioButton[]{L1, L2, L3, L6, L7, L8, F1, F6, C}) {
-            item.setOnClickListener(onclick);
+        for (RadioButton radio : items) {
+            radio.setOnClickListener(onclick);
         }
         btnBar_1.setOnClickListener(v -> {
-            if (axis != -1) {
+            if (item != -1) {
                 properties();
                 zeroSet = 0;
                 btnBar_jz.setEnabled(axis == 0);
             }
         });
         btnBar_jz.setOnClickListener(v -> {
-            if (axis == 0) {
+            if (item != -1 && axis == 0) {
                 zeroSet = (int) orientations[0];
                 btnBar_jz.setEnabled(false);
             }
@@ -138,7 +147,7 @@ public class Ltraining_Activity extends AppCompatActivity {
                 SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
                 SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedRotationMatrix);
                 SensorManager.getOrientation(remappedRotationMatrix, orientations);
-                if (axis != -1) {
+                if (item != -1) {
                     sensorchanged();
                 }
             }
@@ -164,15 +173,9 @@ public class Ltraining_Activity extends AppCompatActivity {
     private void properties() {
         SharedPreferences p = arm_Activity.ProperTies.getProperties(getApplicationContext());
         P_UID = p.getString("注册用户名", "");
-        L1.setEnabled(Boolean.parseBoolean(p.getString("L1", "")));
-        L2.setEnabled(Boolean.parseBoolean(p.getString("L2", "")));
-        L3.setEnabled(Boolean.parseBoolean(p.getString("L3", "")));
-        L6.setEnabled(Boolean.parseBoolean(p.getString("L6", "")));
-        L7.setEnabled(Boolean.parseBoolean(p.getString("L7", "")));
-        L8.setEnabled(Boolean.parseBoolean(p.getString("L8", "")));
-        F1.setEnabled(Boolean.parseBoolean(p.getString("F1", "")));
-        F6.setEnabled(Boolean.parseBoolean(p.getString("F6", "")));
-        C.setEnabled(Boolean.parseBoolean(p.getString("boolC", "")));
+        for (int i = 0; i < items.length; i++) {
+            items[i].setEnabled(Boolean.parseBoolean(p.getString(KEYS[i], "")));
+        }
     }
 
     /**
@@ -184,7 +187,7 @@ public class Ltraining_Activity extends AppCompatActivity {
         int value = (int) orientations[axis] - (axis == 0 ? zeroSet : 0);
         tVBar_ss.setText(Integer.toString(value));
         if (value != 0) {
-            showImages(value > 0 ? handPlus : handMinus, value > 0 ? arrowPlus : arrowMinus);
+            showImages(value > 0 ? HANDS_PLUS[item] : HANDS_MINUS[item], value > 0);
             pBar_2.setProgress(Math.abs(value));
         }
         int processbar = pBar_2.getMax();
@@ -196,9 +199,11 @@ public class Ltraining_Activity extends AppCompatActivity {
         }
     }
 
-    private void showImages(int hand, int arrow) {
-        (leftSide ? imgBar_2 : imgBar_1).setImageResource(hand);
-        (leftSide ? imgBar_1 : imgBar_2).setImageResource(arrow);
+    /** Shows the hand and the arrow of the angle's direction: up/down for roll, else right/left. */
+    private void showImages(int hand, boolean positive) {
+        int arrow = axis == 2 ? (positive ? R.drawable.up : R.drawable.down) : (positive ? R.drawable.right : R.drawable.left);
+        (LEFT[item] ? imgBar_2 : imgBar_1).setImageResource(hand);
+        (LEFT[item] ? imgBar_1 : imgBar_2).setImageResource(arrow);
     }
 
     class Onclick implements View.OnClickListener {
@@ -206,79 +211,22 @@ public class Ltraining_Activity extends AppCompatActivity {
         public void onClick(View v) {
             SharedPreferences.Editor ppp = arm_Activity.ProperTies.getProperties(getApplicationContext()).edit();
             imgBar_2.setVisibility(View.VISIBLE);
-            String key;
-            int id = v.getId();
-            if (id == R.id.rB_l1 || id == R.id.rB_l6 || id == R.id.rB_c) {
-                axis = 2;
-                arrowPlus = R.drawable.up;
-                arrowMinus = R.drawable.down;
-                seekBar.setMax(40);
-                seekBar.setProgress(40);
-            } else if (id == R.id.rB_l2 || id == R.id.rB_l7) {
-                axis = 0;
-                arrowPlus = R.drawable.right;
-                arrowMinus = R.drawable.left;
-                seekBar.setMax(60);
-                seekBar.setProgress(60);
-            } else {
-                axis = 1;
-                arrowPlus = R.drawable.right;
-                arrowMinus = R.drawable.left;
-                seekBar.setMax(100);
-                seekBar.setProgress(90);
+            for (int i = 0; i < ITEM_IDS.length; i++) {
+                if (ITEM_IDS[i] == v.getId()) {
+                    item = i;
+                }
             }
+            axis = AXES[item];
+            // The targets start as on the other screens: 40 for up/down, 60 for left/right, 90
+            // of 100 for rotation.
+            seekBar.setMax(axis == 2 ? 40 : axis == 0 ? 60 : 100);
+            seekBar.setProgress(axis == 2 ? 40 : axis == 0 ? 60 : 90);
             btnBar_jz.setEnabled(axis == 0);
-            leftSide = id == R.id.rB_l6 || id == R.id.rB_l7 || id == R.id.rB_l8 || id == R.id.rB_f6;
-            if (id == R.id.rB_l1) {
-                key = "L1";
-                Str_Homework = "右前臂上下活动训练";
-                handPlus = R.drawable.a1up;
-                handMinus = R.drawable.a1down;
-            } else if (id == R.id.rB_l2) {
-                key = "L2";
-                Str_Homework = "右前臂左右活动训练";
-                handPlus = R.drawable.a2right;
-                handMinus = R.drawable.a2left;
-            } else if (id == R.id.rB_l3) {
-                key = "L3";
-                Str_Homework = "右前臂旋转训练";
-                handPlus = R.drawable.a3right;
-                handMinus = R.drawable.a3left;
-            } else if (id == R.id.rB_l6) {
-                key = "L6";
-                Str_Homework = "左前臂上下活动训练";
-                handPlus = R.drawable.a6up1;
-                handMinus = R.drawable.a6down1;
-            } else if (id == R.id.rB_l7) {
-                key = "L7";
-                Str_Homework = "左前臂左右活动训练";
-                handPlus = R.drawable.a7right;
-                handMinus = R.drawable.a7left;
-            } else if (id == R.id.rB_l8) {
-                key = "L8";
-                Str_Homework = "左前臂旋转训练";
-                handPlus = R.drawable.a8right;
-                handMinus = R.drawable.a8left;
-            } else if (id == R.id.rB_f1) {
-                key = "F1";
-                Str_Homework = "右前臂旋前旋后训练";
-                handPlus = R.drawable.hsright;
-                handMinus = R.drawable.hsleft;
-            } else if (id == R.id.rB_f6) {
-                key = "F6";
-                Str_Homework = "左前臂旋前旋后训练";
-                handPlus = R.drawable.hsright;
-                handMinus = R.drawable.hsleft;
-            } else {
-                key = "boolC";
-                Str_Homework = "手腕屈伸训练";
-                handPlus = R.drawable.h1up;
-                handMinus = R.drawable.h1down;
-            }
+            Str_Homework = NAMES[item];
             v.setEnabled(false);
-            ppp.putString(key, "false");
+            ppp.putString(KEYS[item], "false");
             ppp.commit();
-            showImages(handPlus, arrowPlus);
+            showImages(HANDS_PLUS[item], true);
             pBar_2.setProgress(0);
             tVBar_ss.setText("实时数值");
             startSensors();
