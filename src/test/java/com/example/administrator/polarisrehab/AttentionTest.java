@@ -39,8 +39,8 @@ public class AttentionTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(server);
     }
 
     @Test

@@ -42,9 +42,9 @@ public class FindPasswordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy(); // unregisters its SMS handler
-        server.stop();
+        TestSupport.stopService(server);
     }
 
     @Test

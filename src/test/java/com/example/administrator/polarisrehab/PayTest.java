@@ -44,9 +44,9 @@ public class PayTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PayTask.answerPaidForTest(false);
-        server.stop();
+        TestSupport.stopService(server);
     }
 
     @Test

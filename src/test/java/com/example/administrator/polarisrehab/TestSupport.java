@@ -3,10 +3,13 @@ package com.example.administrator.polarisrehab;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,6 +27,14 @@ public final class TestSupport {
         System.setProperty("polaris.service", "http://127.0.0.1:" + server.port() + "/WebService1.asmx");
         System.setProperty("polaris.pay", "http://127.0.0.1:" + server.port() + "/WXAPI/api/pay");
         return server;
+    }
+
+    /** Lets the app's queued uploads finish first, so none is left hanging on a stopped stand-in. */
+    public static void stopService(WebServiceStandIn server) throws Exception {
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(30, TimeUnit.SECONDS);
+        server.stop();
     }
 
     /** The host's part: Robolectric's MediaPlayer needs media info for the raw clips. */

@@ -40,8 +40,8 @@ public class TrainingUploadTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(server);
     }
 
     @Test

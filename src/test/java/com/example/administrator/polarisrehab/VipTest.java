@@ -45,8 +45,8 @@ public class VipTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(server);
     }
 
     @Test
