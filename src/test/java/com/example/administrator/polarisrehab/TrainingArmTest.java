@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static com.example.administrator.polarisrehab.TrainingSteps.choose;
+import static com.example.administrator.polarisrehab.TrainingSteps.helpPlaysAndCancels;
 import static com.example.administrator.polarisrehab.TrainingSteps.player;
 import static com.example.administrator.polarisrehab.TrainingSteps.press;
 import static com.example.administrator.polarisrehab.TrainingSteps.pref;
@@ -161,18 +162,7 @@ public class TrainingArmTest {
     @Test
     public void helpPlaysAndCancelsThePromptOfThePickedItem() {
         Activity screen = open();
-        Button help = screen.findViewById(R.id.Bt_Ahelp);
-        help.performClick();
-        assertEquals("帮助", help.getText().toString());
-        assertTrue(player(screen, "PLAY1").isPlaying());
-        screen.findViewById(R.id.rB_a3).performClick();
-        assertFalse(player(screen, "PLAY1").isPlaying());
-        help.performClick();
-        assertEquals("取消", help.getText().toString());
-        assertTrue(player(screen, "A3A8").isPlaying());
-        help.performClick();
-        assertEquals("帮助", help.getText().toString());
-        assertFalse(player(screen, "A3A8").isPlaying());
+        helpPlaysAndCancels(screen, R.id.Bt_Ahelp, R.id.rB_a3, "A3A8");
     }
 
     @Test

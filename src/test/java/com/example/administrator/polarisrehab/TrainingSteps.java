@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,6 +112,25 @@ final class TrainingSteps {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * Help does nothing before a pick; a pick stops the intro; then help plays the item's prompt
+     * (label 取消) and a second press stops it (label 帮助).
+     */
+    static void helpPlaysAndCancels(Activity screen, int helpId, int itemId, String prompt) {
+        Button help = screen.findViewById(helpId);
+        help.performClick();
+        assertEquals("帮助", help.getText().toString());
+        assertTrue(player(screen, "PLAY1").isPlaying());
+        screen.findViewById(itemId).performClick();
+        assertFalse(player(screen, "PLAY1").isPlaying());
+        help.performClick();
+        assertEquals("取消", help.getText().toString());
+        assertTrue(player(screen, prompt).isPlaying());
+        help.performClick();
+        assertEquals("帮助", help.getText().toString());
+        assertFalse(player(screen, prompt).isPlaying());
     }
 
     static String pref(String key) {

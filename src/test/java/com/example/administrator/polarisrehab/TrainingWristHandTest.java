@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static com.example.administrator.polarisrehab.TrainingSteps.choose;
+import static com.example.administrator.polarisrehab.TrainingSteps.helpPlaysAndCancels;
 import static com.example.administrator.polarisrehab.TrainingSteps.player;
 import static com.example.administrator.polarisrehab.TrainingSteps.press;
 import static com.example.administrator.polarisrehab.TrainingSteps.pref;
@@ -131,18 +132,7 @@ public class TrainingWristHandTest {
     @Test
     public void helpPlaysAndCancelsThePromptOfThePickedItem() {
         Activity screen = open();
-        Button help = screen.findViewById(R.id.btn_help);
-        help.performClick();
-        assertEquals("帮助", help.getText().toString());
-        assertTrue(player(screen, "PLAY1").isPlaying());
-        screen.findViewById(R.id.rB_h2).performClick();
-        assertFalse(player(screen, "PLAY1").isPlaying());
-        help.performClick();
-        assertEquals("取消", help.getText().toString());
-        assertTrue(player(screen, "H2H7").isPlaying());
-        help.performClick();
-        assertEquals("帮助", help.getText().toString());
-        assertFalse(player(screen, "H2H7").isPlaying());
+        helpPlaysAndCancels(screen, R.id.btn_help, R.id.rB_h2, "H2H7");
     }
 
     @Test
