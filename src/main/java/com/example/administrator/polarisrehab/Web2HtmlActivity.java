@@ -1,6 +1,5 @@
 package com.example.administrator.polarisrehab;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * In-app browser for the extra "param_url". The training tasks are web pages, so JavaScript is
- * on. While "showLoadding" is true, an indicator shows as long as a page loads.
+ * on. With "showLoadding" true, an indicator shows until the page has loaded.
  */
 public class Web2HtmlActivity extends AppCompatActivity {
 
@@ -19,18 +18,12 @@ public class Web2HtmlActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web2html);
-        final boolean showLoading = getIntent().getBooleanExtra("showLoadding", false);
+        boolean showLoading = getIntent().getBooleanExtra("showLoadding", false);
         final ProgressBar loading = (ProgressBar) findViewById(R.id.web2html_loading);
         WebView webView = (WebView) findViewById(R.id.web2html_view);
         webView.getSettings().setJavaScriptEnabled(true);
+        loading.setVisibility(showLoading ? View.VISIBLE : View.GONE);
         webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (showLoading) {
-                    loading.setVisibility(View.VISIBLE);
-                }
-            }
-
             @Override
             public void onPageFinished(WebView view, String url) {
                 loading.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,6 +41,10 @@ public class AboutTest {
             WebView webView = browser.findViewById(R.id.web2html_view);
             assertEquals(urls[i], shadowOf(webView).getLastLoadedUrl());
             assertTrue(webView.getSettings().getJavaScriptEnabled());
+            View loading = browser.findViewById(R.id.web2html_loading);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, urls[i]);
+            assertEquals(View.GONE, loading.getVisibility());
         }
     }
 
