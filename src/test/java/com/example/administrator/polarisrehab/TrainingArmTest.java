@@ -45,7 +45,6 @@ import standin.WebServiceStandIn;
 public class TrainingArmTest {
     private static final int[] ITEMS = {R.id.rB_a1, R.id.rB_a2, R.id.rB_a3, R.id.rB_a4, R.id.rB_a5,
             R.id.rB_a6, R.id.rB_a7, R.id.rB_a8, R.id.rB_a9, R.id.rB_a10};
-    private static final long[] PATTERN = {100, 400, 100, 400};
 
     private WebServiceStandIn server;
     private Sensor sensor;
@@ -74,10 +73,8 @@ public class TrainingArmTest {
     @Test
     public void builtInSensorRouteOpensTheScreenWithOnlyTheChosenItems() {
         Activity screen = open();
-        boolean[] chosen = {true, true, true, true, true, false, false, false, true, true};
-        for (int i = 0; i < ITEMS.length; i++) {
-            assertEquals("A" + (i + 1), chosen[i], screen.findViewById(ITEMS[i]).isEnabled());
-        }
+        TrainingSteps.assertOnlyChosenEnabled(screen, ITEMS,
+                new boolean[]{true, true, true, true, true, false, false, false, true, true});
     }
 
     @Test
@@ -106,7 +103,7 @@ public class TrainingArmTest {
         tilt(sensor, 2, -1);
         assertEquals("89", text(screen, R.id.tV_assset));
         assertEquals(89, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
     }
 
@@ -135,7 +132,7 @@ public class TrainingArmTest {
         first.performClick();
         assertEquals(0, bar(screen).getProgress());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
     }
 
     @Test
@@ -147,7 +144,7 @@ public class TrainingArmTest {
         }
         assertEquals(30, sounds(screen).getResourcePlaybacks(R.raw.right).size());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertEquals(0, bar(screen).getProgress());
         assertEquals("the next set has the same target", 30, bar(screen).getMax());
         press(screen.findViewById(R.id.imgV_A2));
@@ -214,7 +211,7 @@ public class TrainingArmTest {
         tilt(sensor, 2, 0);
         assertEquals("90", text(screen, R.id.tV_assset));
         assertEquals(90, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         screen.findViewById(R.id.Bt_Anext).performClick();
         assertEquals(Ltraining_Wit.class.getName(),

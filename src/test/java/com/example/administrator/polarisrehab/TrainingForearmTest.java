@@ -35,7 +35,6 @@ import standin.WebServiceStandIn;
 public class TrainingForearmTest {
     private static final int[] ITEMS = {R.id.rB_l1, R.id.rB_l2, R.id.rB_l3, R.id.rB_l6, R.id.rB_l7,
             R.id.rB_l8, R.id.rB_f1, R.id.rB_f6, R.id.rB_c};
-    private static final long[] PATTERN = {100, 400, 100, 400};
 
     private WebServiceStandIn server;
     private Sensor sensor;
@@ -62,10 +61,8 @@ public class TrainingForearmTest {
     @Test
     public void builtInSensorRouteOpensTheScreenWithOnlyTheChosenItems() {
         Activity screen = open();
-        boolean[] chosen = {true, true, true, false, false, false, false, false, true};
-        for (int i = 0; i < ITEMS.length; i++) {
-            assertEquals("item " + i, chosen[i], screen.findViewById(ITEMS[i]).isEnabled());
-        }
+        TrainingSteps.assertOnlyChosenEnabled(screen, ITEMS,
+                new boolean[]{true, true, true, false, false, false, false, false, true});
     }
 
     @Test
@@ -83,7 +80,7 @@ public class TrainingForearmTest {
         tilt(sensor, 2, 40);
         assertEquals("40", text(screen, R.id.tVBar_ss));
         assertEquals(40, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         TestSupport.waitFor(() -> !server.table("homework").isEmpty());
         Map<String, String> record = server.table("homework").get(0);
@@ -107,7 +104,7 @@ public class TrainingForearmTest {
         tilt(sensor, 0, 80);
         assertEquals("60", text(screen, R.id.tVBar_ss));
         assertEquals(60, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         screen.findViewById(R.id.btnBar_1).performClick();
         assertTrue(calibrate.isEnabled());
         assertFalse(screen.findViewById(R.id.rB_l1).isEnabled());
@@ -131,7 +128,7 @@ public class TrainingForearmTest {
         tilt(sensor, 1, -89);
         assertEquals("-89", text(screen, R.id.tVBar_ss));
         assertEquals(89, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
     }
 
     private static ProgressBar bar(Activity screen) {

@@ -35,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The steps the training tests share: the way in from the launcher, sensor angles and presses. */
 final class TrainingSteps {
     static final String USER = "patient1";
+    /** The screens' vibration pattern at the target. */
+    static final long[] PATTERN = {100, 400, 100, 400};
 
     private TrainingSteps() {
     }
@@ -131,6 +133,14 @@ final class TrainingSteps {
         help.performClick();
         assertEquals("帮助", help.getText().toString());
         assertFalse(player(screen, prompt).isPlaying());
+    }
+
+    /** Each item is enabled exactly when it was chosen in setup. */
+    static void assertOnlyChosenEnabled(Activity screen, int[] items, boolean[] chosen) {
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screen.getResources().getResourceEntryName(items[i]), chosen[i],
+                    screen.findViewById(items[i]).isEnabled());
+        }
     }
 
     static String pref(String key) {

@@ -42,7 +42,6 @@ import standin.WebServiceStandIn;
 public class TrainingWristHandTest {
     private static final int[] ITEMS = {R.id.rB_h1, R.id.rB_h2, R.id.rB_h3, R.id.rB_h4, R.id.rB_h5,
             R.id.rB_h6, R.id.rB_h7, R.id.rB_h8, R.id.rB_h9, R.id.rB_h10};
-    private static final long[] PATTERN = {100, 400, 100, 400};
 
     private WebServiceStandIn server;
     private Sensor sensor;
@@ -69,10 +68,8 @@ public class TrainingWristHandTest {
     @Test
     public void builtInSensorRouteOpensTheScreenWithOnlyTheChosenItems() {
         Activity screen = open();
-        boolean[] chosen = {true, true, true, true, true, false, true, false, true, false};
-        for (int i = 0; i < ITEMS.length; i++) {
-            assertEquals("H" + (i + 1), chosen[i], screen.findViewById(ITEMS[i]).isEnabled());
-        }
+        TrainingSteps.assertOnlyChosenEnabled(screen, ITEMS,
+                new boolean[]{true, true, true, true, true, false, true, false, true, false});
     }
 
     @Test
@@ -102,7 +99,7 @@ public class TrainingWristHandTest {
         assertEquals("-39", text(screen, R.id.tVBar_ss));
         assertEquals(39, bar(screen).getProgress());
         assertTrue(vibrator(screen).isVibrating());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
     }
 
@@ -120,7 +117,7 @@ public class TrainingWristHandTest {
         press(screen.findViewById(R.id.imgBar_2));
         assertEquals(0, bar(screen).getProgress());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         // the left grip counts on the other picture
         screen.findViewById(R.id.rB_h9).performClick();
         assertEquals(30, bar(screen).getMax());
@@ -197,7 +194,7 @@ public class TrainingWristHandTest {
         tilt(sensor, 2, -40);
         assertEquals("-40", text(screen, R.id.tVBar_ss));
         assertEquals(40, bar(screen).getProgress());
-        assertArrayEquals(PATTERN, vibrator(screen).getPattern());
+        assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         screen.findViewById(R.id.btnBar_3).performClick();
         assertEquals(Etraining_Wit.class.getName(),
