@@ -207,7 +207,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
 
     //是否是符合要求的手机号
     public boolean checkTel(String str){
-        String regExp = "^[1][3,4,5,7,8,9][0-9]{9}$";
+        String regExp = "^[1][345789][0-9]{9}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
@@ -259,13 +259,13 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
                     String qrSN_str = qrSN.getText().toString().trim();
                     if ((!inputSN_str.equals(""))&&(inputSN_str.equals(qrSN_str))) {
                         new RemarkPassword().execute();
-                        Toast.makeText(findsn_Activity.this, "登陆密码已修改成功！", Toast.LENGTH_SHORT).show();
-                        finish();
                     }
                     else
                     {Toast.makeText(findsn_Activity.this, "输入密码和第一次的不同！", Toast.LENGTH_SHORT).show();}
                 }
-             else {
+             else if (boolD_Mobile == null) {
+                Toast.makeText(findsn_Activity.this, "网络连接失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+            } else {
                 Toast.makeText(findsn_Activity.this, "手机号未注册，请核实号码并重新输入！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -304,6 +304,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
                 ht.call("https://ws-ns.example/FindDoctorspassword", envelope);//调用WebService
                 SoapObject response = (SoapObject) envelope.getResponse();
                 Log.d("WebService", "返回结果：" + response.toString());
+                return response;
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (XmlPullParserException e) {
@@ -312,6 +313,17 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object response) {
+            // Success is shown, and the screen closed, only once the service has taken the password.
+            if (response != null) {
+                Toast.makeText(findsn_Activity.this, "登陆密码已修改成功！", Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                Toast.makeText(findsn_Activity.this, "密码修改失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     //判断验证码是否过期的计时器
@@ -346,6 +358,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh); //销毁短信回调
+        mTimeCount.cancel();
     }
 
 }

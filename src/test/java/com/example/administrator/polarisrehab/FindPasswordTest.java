@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.WebServiceStandIn;
 
@@ -54,9 +55,25 @@ public class FindPasswordTest {
         type(R.id.ed_qr, "654321");
         click(R.id.bt_ok);
 
-        TestSupport.waitFor(() -> "654321".equals(server.table("doctors").get(0).get("D_password")));
-        assertTrue(find.isFinishing());
+        TestSupport.waitFor(find::isFinishing);
+        assertEquals("654321", server.table("doctors").get(0).get("D_password"));
         assertEquals("登陆密码已修改成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChangeThatDoesNotReachTheServiceIsNotReportedAsDone() throws Exception {
+        verify(DOCTOR);
+        type(R.id.ed_inputsn, "654321");
+        type(R.id.ed_qr, "654321");
+        find.findViewById(R.id.bt_ok).performClick();
+        // the number check has its answer; then the service goes away before the change is sent
+        for (int i = 0; i < 500 && !"true".equals(ReflectionHelpers.getField(find, "boolD_Mobile")); i++) {
+            Thread.sleep(20);
+        }
+        TestSupport.stopService(server);
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("密码修改失败"));
+        assertFalse(find.isFinishing());
+        server = TestSupport.startService(); // for tearDown
     }
 
     @Test
