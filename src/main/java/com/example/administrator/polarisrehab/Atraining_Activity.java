@@ -649,15 +649,16 @@ public class Atraining_Activity extends AppCompatActivity {
                           imgBar_1.setImageResource(R.drawable.hgriphold);
                           imgBar_2.setImageResource(R.drawable.ghold);
                           // Each press adds 1. When progress reaches pBar_2's max, one set is
-                          // done: feedback plays and both bars go back to 0. Resetting the seek
-                          // bar also sets pBar_2's max to 0 through its listener.
+                          // done: feedback plays, the progress goes back to 0 and the seek bar
+                          // back to the starting target of 30, which its listener copies into
+                          // pBar_2's max for the next set.
                           pBar_2.incrementProgressBy(1);
                           rightSound();
                           if (pBar_2.getProgress() == pBar_2.getMax()) {
                               vibrator_init();
                               okSound();
                               pBar_2.setProgress(0);
-                              seekBar.setProgress(0);
+                              seekBar.setProgress(30);
                           }
                      break;
                   }
@@ -690,7 +691,7 @@ public class Atraining_Activity extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         }
@@ -725,7 +726,7 @@ public class Atraining_Activity extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         }
@@ -758,7 +759,7 @@ public class Atraining_Activity extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         }
@@ -817,6 +818,21 @@ public class Atraining_Activity extends AppCompatActivity {
             soundPool=null;
             vibrator.cancel();
         }
+    }
+    @Override
+    protected void onRestart(){
+        super.onRestart();
+        // Back from another screen: the players and the sound pool that onStop released are made
+        // again, so the exercise clicks and the feedback sounds have them.
+        PLAY1 = MediaPlayer.create(this, R.raw.play1);
+        H1H6 = MediaPlayer.create(this, R.raw.h1h6);
+        H2H7 = MediaPlayer.create(this, R.raw.h2h7);
+        H3H8 = MediaPlayer.create(this, R.raw.h3h8);
+        H4H9 = MediaPlayer.create(this, R.raw.h4h9);
+        H5H10 = MediaPlayer.create(this, R.raw.h5h10);
+        soundPool=new SoundPool(60, AudioManager.STREAM_SYSTEM, 5);
+        soundMap.put(2,soundPool.load(this, R.raw.ok, 1));
+        soundMap.put(3,soundPool.load(this, R.raw.right, 1));
     }
      class Onclick implements View.OnClickListener{
 

@@ -333,7 +333,7 @@ public class Etraining_activity extends AppCompatActivity	{
     /**
      * Each tap on either image adds one step to the same progress bar, so taps on both images
      * count toward one total. When the bar is full, the ok sound plays, the phone vibrates, and
-     * both the bar and the seek bar go back to 0.
+     * the bar goes back to 0 and the seek bar back to the starting target of 30.
      */
     private void initimgV_A1() {//图片A1为点击后图像切换方法
         if (isChanged) {
@@ -352,7 +352,7 @@ public class Etraining_activity extends AppCompatActivity	{
             okSound();
             vibrator_init();
             pB_a2.setProgress(0);
-            sBar_A.setProgress(0);
+            sBar_A.setProgress(30);
         }
     }
 
@@ -379,7 +379,7 @@ public class Etraining_activity extends AppCompatActivity	{
             okSound();
             vibrator_init();
             pB_a2.setProgress(0);
-            sBar_A.setProgress(0);
+            sBar_A.setProgress(30);
         }
     }
 
@@ -848,7 +848,8 @@ public class Etraining_activity extends AppCompatActivity	{
 
                 // This reacts only while imgV_A2 shows gfree or ghold. Drawables loaded from the
                 // same resource share a ConstantState, which makes the comparison work. Returning
-                // true on every event keeps ACTION_UP coming after ACTION_DOWN.
+                // true while it reacts keeps ACTION_UP coming after ACTION_DOWN; other touches are
+                // left to the tap items' click listener on this image.
                 if (imgV_A2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.drawable.gfree).getConstantState())
                         || imgV_A2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.drawable.ghold).getConstantState())) {//判断某一图片是否在当前屏幕上，若返回真，进行事件触发。
                     switch (event.getAction()) {
@@ -873,8 +874,9 @@ public class Etraining_activity extends AppCompatActivity	{
                         default:
                             break;
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -907,8 +909,9 @@ public class Etraining_activity extends AppCompatActivity	{
                         default:
                             break;
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -1004,6 +1007,22 @@ public class Etraining_activity extends AppCompatActivity	{
 
             vibrator.cancel();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from another screen: the players and the sound pool that onStop released are made
+        // again, so the radio picks and the feedback sounds have them.
+        PLAY1=MediaPlayer.create(this,R.raw.play1);
+        A1A6=MediaPlayer.create(this,R.raw.a1a6);
+        A2A7=MediaPlayer.create(this,R.raw.a2a7);
+        A3A8=MediaPlayer.create(this,R.raw.a3a8);
+        A4A9=MediaPlayer.create(this,R.raw.a4a9);
+        A5A10=MediaPlayer.create(this,R.raw.a5a10);
+        soundPool = new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
+        soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
+        soundMap.put(3, soundPool.load(this, R.raw.right, 1));
     }
     //上传训练记录到服务器。
     private class PusernameAsyncTask_HomeWork extends AsyncTask<Object, Object, Object> {

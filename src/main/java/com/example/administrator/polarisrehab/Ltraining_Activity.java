@@ -244,6 +244,13 @@ public class Ltraining_Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        okSoundId = soundPool.load(this, R.raw.ok, 1);
+    }
+
     /** Uploads one AddHomeWork record for the picked item, as the other training screens do. */
     private class PusernameAsyncTask_HomeWork extends AsyncTask<Void, Void, Void> {
         @Override

@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static com.example.administrator.polarisrehab.TrainingSteps.choose;
+import static com.example.administrator.polarisrehab.TrainingSteps.comeBack;
 import static com.example.administrator.polarisrehab.TrainingSteps.helpPlaysAndCancels;
 import static com.example.administrator.polarisrehab.TrainingSteps.player;
 import static com.example.administrator.polarisrehab.TrainingSteps.press;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.example.administrator.polarisrehab.Wit.Etraining_Wit;
@@ -48,6 +51,7 @@ public class TrainingArmTest {
 
     private WebServiceStandIn server;
     private Sensor sensor;
+    private ActivityController<Etraining_activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +71,8 @@ public class TrainingArmTest {
         System.arraycopy(more, 0, boxes, 3, more.length);
         Intent intent = choose(false, boxes);
         assertEquals(Etraining_activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Etraining_activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Etraining_activity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -133,6 +138,7 @@ public class TrainingArmTest {
         assertEquals(0, bar(screen).getProgress());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
+        assertEquals("the next round has the same target", 30, bar(screen).getMax());
     }
 
     @Test
@@ -149,11 +155,13 @@ public class TrainingArmTest {
         assertEquals("the next set has the same target", 30, bar(screen).getMax());
         press(screen.findViewById(R.id.imgV_A2));
         assertEquals(1, bar(screen).getProgress());
-        // the left press counts on the other picture
+        // back from another screen, the left press counts on the other picture
+        comeBack(controller);
         screen.findViewById(R.id.rB_a10).performClick();
         press(screen.findViewById(R.id.imgV_A1));
         press(screen.findViewById(R.id.imgV_A1));
         assertEquals(2, bar(screen).getProgress());
+        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.right).size());
     }
 
     @Test
@@ -201,8 +209,9 @@ public class TrainingArmTest {
 
     @Test
     public void externalSensorRouteOpensTheWitScreenWherePickSensorAndNextWork() {
-        Activity screen = Robolectric.buildActivity(Etraining_Wit.class,
-                choose(true, R.id.cB_A1, R.id.cB_A6, R.id.cB_L7)).setup().get();
+        ActivityController<Etraining_Wit> wit = Robolectric.buildActivity(Etraining_Wit.class,
+                choose(true, R.id.cB_A1, R.id.cB_A6, R.id.cB_L7)).setup();
+        Activity screen = wit.get();
         assertTrue(screen.findViewById(R.id.rB_a6).isEnabled());
         assertFalse(screen.findViewById(R.id.rB_a2).isEnabled());
         screen.findViewById(R.id.rB_a6).performClick();
@@ -216,6 +225,27 @@ public class TrainingArmTest {
         screen.findViewById(R.id.Bt_Anext).performClick();
         assertEquals(Ltraining_Wit.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // back from that screen, the other item still gives its feedback
+        comeBack(wit);
+        screen.findViewById(R.id.rB_a1).performClick();
+        tilt(sensor, 2, -1);
+        assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
+    }
+
+    @Test
+    public void witTapsOnAPictureThatAPressItemUsedCountAndEachRoundKeepsItsTarget() {
+        Activity screen = Robolectric.buildActivity(Etraining_Wit.class, choose(true, R.id.cb_h1)).setup().get();
+        ImageView right = screen.findViewById(R.id.imgV_A2);
+        screen.findViewById(R.id.rB_a5).performClick();
+        press(right);
+        screen.findViewById(R.id.rB_a4).performClick();
+        for (int i = 0; i < 31; i++) {
+            press(right); // a real tap: down and up, then the click
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
+        assertEquals(1, bar(screen).getProgress());
+        assertEquals(30, bar(screen).getMax());
     }
 
     private static ProgressBar bar(Activity screen) {

@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static com.example.administrator.polarisrehab.TrainingSteps.choose;
+import static com.example.administrator.polarisrehab.TrainingSteps.comeBack;
 import static com.example.administrator.polarisrehab.TrainingSteps.pref;
 import static com.example.administrator.polarisrehab.TrainingSteps.sounds;
 import static com.example.administrator.polarisrehab.TrainingSteps.text;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.example.administrator.polarisrehab.Wit.Ltraining_Wit;
 
@@ -38,6 +40,7 @@ public class TrainingForearmTest {
 
     private WebServiceStandIn server;
     private Sensor sensor;
+    private ActivityController<Ltraining_Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +58,8 @@ public class TrainingForearmTest {
     private Activity open() {
         Intent intent = choose(false, R.id.cb_l, R.id.cB_C);
         assertEquals(Ltraining_Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Ltraining_Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Ltraining_Activity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -68,6 +72,7 @@ public class TrainingForearmTest {
     @Test
     public void pickMarksTheItemDoneAndTheSensorAtTheTargetFillsTheBar() {
         Activity screen = open();
+        comeBack(controller); // from the home screen: the sounds are still there
         screen.findViewById(R.id.rB_c).performClick();
         assertEquals("false", pref("boolC"));
         assertFalse(screen.findViewById(R.id.rB_c).isEnabled());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -133,6 +134,11 @@ final class TrainingSteps {
         help.performClick();
         assertEquals("帮助", help.getText().toString());
         assertFalse(player(screen, prompt).isPlaying());
+    }
+
+    /** The screen goes behind the next one (or the home screen) and comes back to the front. */
+    static void comeBack(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().restart().resume();
     }
 
     /** Each item is enabled exactly when it was chosen in setup. */

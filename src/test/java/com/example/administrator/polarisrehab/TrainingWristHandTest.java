@@ -1,6 +1,7 @@
 package com.example.administrator.polarisrehab;
 
 import static com.example.administrator.polarisrehab.TrainingSteps.choose;
+import static com.example.administrator.polarisrehab.TrainingSteps.comeBack;
 import static com.example.administrator.polarisrehab.TrainingSteps.helpPlaysAndCancels;
 import static com.example.administrator.polarisrehab.TrainingSteps.player;
 import static com.example.administrator.polarisrehab.TrainingSteps.press;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.example.administrator.polarisrehab.Wit.Atraining_Wit;
@@ -45,6 +47,7 @@ public class TrainingWristHandTest {
 
     private WebServiceStandIn server;
     private Sensor sensor;
+    private ActivityController<Atraining_Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +65,8 @@ public class TrainingWristHandTest {
     private Activity open() {
         Intent intent = choose(false, R.id.cb_a1, R.id.cB_H7, R.id.cB_H9);
         assertEquals(Atraining_Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Atraining_Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Atraining_Activity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -118,12 +122,15 @@ public class TrainingWristHandTest {
         assertEquals(0, bar(screen).getProgress());
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
-        // the left grip counts on the other picture
+        assertEquals("the next set has the same target", 30, bar(screen).getMax());
+        // back from another screen, the left grip counts on the other picture, with its sounds
+        comeBack(controller);
         screen.findViewById(R.id.rB_h9).performClick();
         assertEquals(30, bar(screen).getMax());
         press(screen.findViewById(R.id.imgBar_1));
         press(screen.findViewById(R.id.imgBar_1));
         assertEquals(2, bar(screen).getProgress());
+        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.right).size());
     }
 
     @Test
@@ -185,7 +192,8 @@ public class TrainingWristHandTest {
     public void externalSensorRouteOpensTheWitScreenWherePickSensorAndNextWork() {
         Intent intent = choose(true, R.id.cb_a1, R.id.cB_H9, R.id.cB_A1);
         assertEquals(Atraining_Wit.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(Atraining_Wit.class, intent).setup().get();
+        ActivityController<Atraining_Wit> wit = Robolectric.buildActivity(Atraining_Wit.class, intent).setup();
+        Activity screen = wit.get();
         assertTrue(screen.findViewById(R.id.rB_h9).isEnabled());
         assertFalse(screen.findViewById(R.id.rB_h10).isEnabled());
         screen.findViewById(R.id.rB_h1).performClick();
@@ -199,6 +207,14 @@ public class TrainingWristHandTest {
         screen.findViewById(R.id.btnBar_3).performClick();
         assertEquals(Etraining_Wit.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // back from that screen, a grip set finishes and the next one keeps its target
+        comeBack(wit);
+        screen.findViewById(R.id.rB_h4).performClick();
+        for (int i = 0; i < 30; i++) {
+            press(screen.findViewById(R.id.imgBar_2));
+        }
+        assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
+        assertEquals(30, bar(screen).getMax());
     }
 
     private static ProgressBar bar(Activity screen) {

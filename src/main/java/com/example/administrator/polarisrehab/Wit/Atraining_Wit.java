@@ -880,9 +880,9 @@ public class Atraining_Wit extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                // Setting the seek bar to 0 also sets pBar_2's max to 0 through
-                                // the seek listener.
-                                seekBar.setProgress(0);
+                                // The seek bar goes back to the starting target of 30, which
+                                // the seek listener copies into pBar_2's max for the next set.
+                                seekBar.setProgress(30);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -921,7 +921,7 @@ public class Atraining_Wit extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -960,7 +960,7 @@ public class Atraining_Wit extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -997,7 +997,7 @@ public class Atraining_Wit extends AppCompatActivity {
                                 vibrator_init();
                                 okSound();
                                 pBar_2.setProgress(0);
-                                seekBar.setProgress(0);
+                                seekBar.setProgress(30);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -1067,6 +1067,23 @@ public class Atraining_Wit extends AppCompatActivity {
             soundPool = null;
             vibrator.cancel();
         }
+    }
+
+    /**
+     * Back from another screen: makes again the players and the sound pool that onStop released.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        PLAY1 = MediaPlayer.create(Atraining_Wit.this, R.raw.play1);
+        H1H6 = MediaPlayer.create(Atraining_Wit.this, R.raw.h1h6);
+        H2H7 = MediaPlayer.create(Atraining_Wit.this, R.raw.h2h7);
+        H3H8 = MediaPlayer.create(Atraining_Wit.this, R.raw.h3h8);
+        H4H9 = MediaPlayer.create(Atraining_Wit.this, R.raw.h4h9);
+        H5H10 = MediaPlayer.create(Atraining_Wit.this, R.raw.h5h10);
+        soundPool = new SoundPool(60, AudioManager.STREAM_SYSTEM, 5);
+        soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
+        soundMap.put(3, soundPool.load(this, R.raw.right, 1));
     }
 
     //训练记录上传

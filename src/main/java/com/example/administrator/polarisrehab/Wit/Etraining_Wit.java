@@ -362,8 +362,8 @@ public class Etraining_Wit extends AppCompatActivity {
             // reloads. The commit below writes synchronously, before the sensors start and the
             // upload is queued.
             SharedPreferences.Editor editor = ProperTies.getProperties(getApplicationContext()).edit();
-            // PLAY1 is stopped on the first choice and never recreated, so the intro does not play
-            // again in this activity.
+            // PLAY1 is stopped on the first choice and never started again, so the intro does not
+            // play again in this activity.
             PLAY1.stop();
             imgV_A2.setVisibility(View.VISIBLE);
             Bt_Ahelp.setText("帮助");
@@ -629,8 +629,8 @@ public class Etraining_Wit extends AppCompatActivity {
     }
     /**
      * Each counted tap adds one and alternates the image between atarget and aend. Reaching the
-     * target plays the success sound, vibrates and zeroes both bars. Zeroing the seek bar also
-     * sets the target to 0 through its listener.
+     * target plays the success sound, vibrates, zeroes the bar and sets the seek bar back to the
+     * starting target of 30, which its listener copies into the bar's max.
      */
     private void initimgV_A1(){
         if(isChanged){
@@ -647,7 +647,7 @@ public class Etraining_Wit extends AppCompatActivity {
             okSound();
             vibrator_init();
             pB_a2.setProgress(0);
-            sBar_A.setProgress(0);
+            sBar_A.setProgress(30);
         }
     }
     private void vibrator_init(){
@@ -671,7 +671,7 @@ public class Etraining_Wit extends AppCompatActivity {
                 okSound();
                 vibrator_init();
                 pB_a2.setProgress(0);
-                sBar_A.setProgress(0);
+                sBar_A.setProgress(30);
             }
     }
     /**
@@ -896,8 +896,8 @@ public class Etraining_Wit extends AppCompatActivity {
                 // Touches count only while the image is gfree or ghold. The match uses
                 // ConstantState, so it follows whichever resource is currently shown. After
                 // another exercise changes this image, the listener stays attached but ignores
-                // touches. Returning true consumes every touch, so a click listener set on this
-                // view by AonclickH9 no longer fires.
+                // touches and returns false, so a click listener set on this view by AonclickH9
+                // still gets them.
                 if(imgV_A2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.drawable.gfree).getConstantState())||
                         imgV_A2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.drawable.ghold).getConstantState())){
                     switch (event.getAction()){
@@ -920,8 +920,9 @@ public class Etraining_Wit extends AppCompatActivity {
                             imgV_A2.setImageResource(R.drawable.gfree);
                             break;
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
 
@@ -951,8 +952,9 @@ public class Etraining_Wit extends AppCompatActivity {
                             imgV_A1.setImageResource(R.drawable.gfree);
                             break;
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
 
@@ -1084,8 +1086,7 @@ public class Etraining_Wit extends AppCompatActivity {
     @Override
     public void onStop(){
         super.onStop();
-        // The players and soundPool are released and nulled here. Players are recreated only in
-        // onCreate and the exercise handlers, and soundPool only at field initialization.
+        // The players and soundPool are released and nulled here; onRestart makes them again.
         if(PLAY1!=null|A1A6!=null|A2A7!=null|A3A8!=null|A4A9!=null|A5A10!=null|soundPool!=null) {
             PLAY1.stop();
             A1A6.stop();
@@ -1117,6 +1118,21 @@ public class Etraining_Wit extends AppCompatActivity {
             soundPool =null;
             vibrator.cancel();
         }
+    }
+    @Override
+    protected void onRestart(){
+        super.onRestart();
+        // Back from another screen: the players and the sound pool that onStop released are made
+        // again, so the exercise handler and the feedback sounds have them.
+        PLAY1 = MediaPlayer.create(this, R.raw.play1);
+        A1A6 = MediaPlayer.create(this, R.raw.a1a6);
+        A2A7 = MediaPlayer.create(this, R.raw.a2a7);
+        A3A8 = MediaPlayer.create(this, R.raw.a3a8);
+        A4A9 = MediaPlayer.create(this, R.raw.a4a9);
+        A5A10 = MediaPlayer.create(this, R.raw.a5a10);
+        soundPool=new SoundPool(10, AudioManager.STREAM_SYSTEM,5);
+        soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
+        soundMap.put(3, soundPool.load(this, R.raw.right, 1));
     }
 
 }
