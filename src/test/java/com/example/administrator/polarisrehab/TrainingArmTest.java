@@ -155,13 +155,7 @@ public class TrainingArmTest {
         assertEquals("the next set has the same target", 30, bar(screen).getMax());
         press(screen.findViewById(R.id.imgV_A2));
         assertEquals(1, bar(screen).getProgress());
-        // back from another screen, the left press counts on the other picture
-        comeBack(controller);
-        screen.findViewById(R.id.rB_a10).performClick();
-        press(screen.findViewById(R.id.imgV_A1));
-        press(screen.findViewById(R.id.imgV_A1));
-        assertEquals(2, bar(screen).getProgress());
-        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.right).size());
+        TrainingSteps.comeBackAndPressTheLeftItem(controller, R.id.rB_a10, R.id.imgV_A1, bar(screen));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -139,6 +140,22 @@ final class TrainingSteps {
     /** The screen goes behind the next one (or the home screen) and comes back to the front. */
     static void comeBack(ActivityController<? extends Activity> controller) {
         controller.pause().stop().restart().resume();
+    }
+
+    /**
+     * Back from another screen, a left-hand press item keeps the target of 30 and counts two presses
+     * on its own picture, with the sounds of the pool made again.
+     */
+    static void comeBackAndPressTheLeftItem(ActivityController<? extends Activity> controller, int item,
+            int picture, ProgressBar bar) {
+        Activity screen = controller.get();
+        comeBack(controller);
+        screen.findViewById(item).performClick();
+        assertEquals(30, bar.getMax());
+        press(screen.findViewById(picture));
+        press(screen.findViewById(picture));
+        assertEquals(2, bar.getProgress());
+        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.right).size());
     }
 
     /** Each item is enabled exactly when it was chosen in setup. */

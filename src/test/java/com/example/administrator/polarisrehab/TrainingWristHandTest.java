@@ -123,14 +123,7 @@ public class TrainingWristHandTest {
         assertTrue(sounds(screen).wasResourcePlayed(R.raw.ok));
         assertArrayEquals(TrainingSteps.PATTERN, vibrator(screen).getPattern());
         assertEquals("the next set has the same target", 30, bar(screen).getMax());
-        // back from another screen, the left grip counts on the other picture, with its sounds
-        comeBack(controller);
-        screen.findViewById(R.id.rB_h9).performClick();
-        assertEquals(30, bar(screen).getMax());
-        press(screen.findViewById(R.id.imgBar_1));
-        press(screen.findViewById(R.id.imgBar_1));
-        assertEquals(2, bar(screen).getProgress());
-        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.right).size());
+        TrainingSteps.comeBackAndPressTheLeftItem(controller, R.id.rB_h9, R.id.imgBar_1, bar(screen));
     }
 
     @Test
