@@ -30,12 +30,12 @@ public class About_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView img_about3 = (TextView)findViewById(R.id.tv_about3);
-        TextView img_about4 = (TextView)findViewById(R.id.tv_about4);
-        TextView img_about5 = (TextView)findViewById(R.id.tv_about5);
-        TextView img_about6 = (TextView)findViewById(R.id.tv_about6);
-        ImageView img_about = (ImageView)findViewById(R.id.img_about1);
-        TextView img_about9 = (TextView)findViewById(R.id.tv_about9);
+        TextView img_about3 = findViewById(R.id.tv_about3);
+        TextView img_about4 = findViewById(R.id.tv_about4);
+        TextView img_about5 = findViewById(R.id.tv_about5);
+        TextView img_about6 = findViewById(R.id.tv_about6);
+        ImageView img_about = findViewById(R.id.img_about1);
+        TextView img_about9 = findViewById(R.id.tv_about9);
         img_about3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

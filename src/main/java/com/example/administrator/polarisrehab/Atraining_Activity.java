@@ -145,26 +145,26 @@ public class Atraining_Activity extends AppCompatActivity {
         soundMap.put(2,soundPool.load(this, R.raw.ok, 1));
         soundMap.put(3,soundPool.load(this, R.raw.right, 1));
         //put noises into hashmap
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        tVBar_ckSet = (TextView) findViewById(R.id.tVBar_ckSet);
-        tVBar_ss = (TextView) findViewById(R.id.tVBar_ss);
-        imgBar_1 = (ImageView) findViewById(R.id.imgBar_1);
-        imgBar_2 = (ImageView) findViewById(R.id.imgBar_2);
-        btn_help = (Button) findViewById(R.id.btn_help);
-        pBar_2 = (ProgressBar) findViewById(R.id.pBar_2);
-        btnBar_3 = (Button) findViewById(R.id.btnBar_3);
-        btnBar_1 = (Button) findViewById(R.id.btnBar_1);
-        btnBar_jz = (Button) findViewById(R.id.btnBar_jz);
-        H1 = (RadioButton) findViewById(R.id.rB_h1);
-        H2 = (RadioButton) findViewById(R.id.rB_h2);
-        H3 = (RadioButton) findViewById(R.id.rB_h3);
-        H4 = (RadioButton) findViewById(R.id.rB_h4);
-        H5 = (RadioButton) findViewById(R.id.rB_h5);
-        H6 = (RadioButton) findViewById(R.id.rB_h6);
-        H7 = (RadioButton) findViewById(R.id.rB_h7);
-        H8 = (RadioButton) findViewById(R.id.rB_h8);
-        H9 = (RadioButton) findViewById(R.id.rB_h9);
-        H10 = (RadioButton) findViewById(R.id.rB_h10);
+        seekBar = findViewById(R.id.seekBar);
+        tVBar_ckSet = findViewById(R.id.tVBar_ckSet);
+        tVBar_ss = findViewById(R.id.tVBar_ss);
+        imgBar_1 = findViewById(R.id.imgBar_1);
+        imgBar_2 = findViewById(R.id.imgBar_2);
+        btn_help = findViewById(R.id.btn_help);
+        pBar_2 = findViewById(R.id.pBar_2);
+        btnBar_3 = findViewById(R.id.btnBar_3);
+        btnBar_1 = findViewById(R.id.btnBar_1);
+        btnBar_jz = findViewById(R.id.btnBar_jz);
+        H1 = findViewById(R.id.rB_h1);
+        H2 = findViewById(R.id.rB_h2);
+        H3 = findViewById(R.id.rB_h3);
+        H4 = findViewById(R.id.rB_h4);
+        H5 = findViewById(R.id.rB_h5);
+        H6 = findViewById(R.id.rB_h6);
+        H7 = findViewById(R.id.rB_h7);
+        H8 = findViewById(R.id.rB_h8);
+        H9 = findViewById(R.id.rB_h9);
+        H10 = findViewById(R.id.rB_h10);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sensorManager=(SensorManager)getSystemService(SENSOR_SERVICE);
@@ -449,7 +449,7 @@ public class Atraining_Activity extends AppCompatActivity {
             // getOrientation refills this array with radians on every event, so converting it to
             // degrees in place happens once per event. Later code that reads orientations[2]
             // during the same event sees degrees.
-            orientations[2] = (float)( Math.toDegrees( (double)orientations[2] ));
+            orientations[2] = (float)( Math.toDegrees( orientations[2] ));
             tVBar_ss.setText(Integer.toString((int)(orientations[2])));
             int temp_1 = (int)(orientations[2]);
             int processbar = pBar_2.getMax();
@@ -500,9 +500,9 @@ public class Atraining_Activity extends AppCompatActivity {
             // Yaw is measured relative to zeroSet. With a yaw of 50 degrees and a zeroSet of 20,
             // the display shows 30 and the image points right; with a yaw of 5 it shows -15 and
             // the image points left.
-            orientations[0] = (float)( Math.toDegrees( (double)orientations[0] ));
-            tVBar_ss.setText(Integer.toString((int)(orientations[0])-(int)(zeroSet)));
-            int temp_2 = ((int)(orientations[0])-(int)(zeroSet));
+            orientations[0] = (float)( Math.toDegrees( orientations[0] ));
+            tVBar_ss.setText(Integer.toString((int)(orientations[0])-zeroSet));
+            int temp_2 = ((int)(orientations[0])-zeroSet);
             int processbar = pBar_2.getMax();
 
             if (temp_2 > 0) {
@@ -529,7 +529,7 @@ public class Atraining_Activity extends AppCompatActivity {
     private void H3sensorchanged() {
 
             // Pitch is not offset by zeroSet, so calibration has no effect on this exercise.
-            orientations[1] = (float)( Math.toDegrees( (double)orientations[1] ));
+            orientations[1] = (float)( Math.toDegrees( orientations[1] ));
             tVBar_ss.setText(Integer.toString((int)(orientations[1])));
             int temp_3 = (int)(orientations[1]);
             int processbar = pBar_2.getMax();
@@ -552,7 +552,7 @@ public class Atraining_Activity extends AppCompatActivity {
         }
     private void H6sensorchanged() {
 
-            orientations[2] = (float)( Math.toDegrees( (double)orientations[2] ));
+            orientations[2] = (float)( Math.toDegrees( orientations[2] ));
             tVBar_ss.setText(Integer.toString((int)(orientations[2])));
             int temp_4 = (int)(orientations[2]);
             int processbar = pBar_2.getMax();
@@ -581,9 +581,9 @@ public class Atraining_Activity extends AppCompatActivity {
         private void H7sensorchanged() {
 
 
-                    orientations[0] = (float)( Math.toDegrees( (double)orientations[0] ));
-                    tVBar_ss.setText(Integer.toString((int)(orientations[0])-(int)(zeroSet)));
-                    int temp_5 = ((int)(orientations[0])-(int)(zeroSet));
+                    orientations[0] = (float)( Math.toDegrees( orientations[0] ));
+                    tVBar_ss.setText(Integer.toString((int)(orientations[0])-zeroSet));
+                    int temp_5 = ((int)(orientations[0])-zeroSet);
                 int processbar = pBar_2.getMax();
                 if (temp_5 > 0) {
 
@@ -606,7 +606,7 @@ public class Atraining_Activity extends AppCompatActivity {
 
         private void H8sensorchanged() {
 
-                    orientations[1] = (float)( Math.toDegrees( (double)orientations[1] ));
+                    orientations[1] = (float)( Math.toDegrees( orientations[1] ));
                     tVBar_ss.setText(Integer.toString((int)(orientations[1])));
                     int temp_6 = (int)(orientations[1]);
                 int processbar = pBar_2.getMax();

@@ -120,26 +120,26 @@ public class Etraining_activity extends AppCompatActivity	{
         soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
         soundMap.put(3, soundPool.load(this, R.raw.right, 1));
         sensorManager=(SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        A1 = (RadioButton) findViewById(R.id.rB_a1);
-        A2 = (RadioButton) findViewById(R.id.rB_a2);
-        A3 = (RadioButton) findViewById(R.id.rB_a3);
-        A4 = (RadioButton) findViewById(R.id.rB_a4);
-        A5 = (RadioButton) findViewById(R.id.rB_a5);
-        A6 = (RadioButton) findViewById(R.id.rB_a6);
-        A7 = (RadioButton) findViewById(R.id.rB_a7);
-        A8 = (RadioButton) findViewById(R.id.rB_a8);
-        A9 = (RadioButton) findViewById(R.id.rB_a9);
-        A10 = (RadioButton) findViewById(R.id.rB_a10);
-        imgV_A1 = (ImageView) findViewById(R.id.imgV_A1);
-        imgV_A2 = (ImageView) findViewById(R.id.imgV_A2);
-        Bt_Ahelp = (Button) findViewById(R.id.Bt_Ahelp);
-        tV_yzset = (TextView) findViewById(R.id.tV_yzset);
-        tV_assset= (TextView) findViewById(R.id.tV_assset);
-        sBar_A = (SeekBar) findViewById(R.id.sBar_A);
-        pB_a2 = (ProgressBar) findViewById(R.id.pB_a2);
-        Bt_Areset = (Button) findViewById(R.id.Bt_Areset);
-        Bt_Anext = (Button) findViewById(R.id.Bt_Anext);
-        Bt_Azero = (Button) findViewById(R.id.Bt_Azero);
+        A1 = findViewById(R.id.rB_a1);
+        A2 = findViewById(R.id.rB_a2);
+        A3 = findViewById(R.id.rB_a3);
+        A4 = findViewById(R.id.rB_a4);
+        A5 = findViewById(R.id.rB_a5);
+        A6 = findViewById(R.id.rB_a6);
+        A7 = findViewById(R.id.rB_a7);
+        A8 = findViewById(R.id.rB_a8);
+        A9 = findViewById(R.id.rB_a9);
+        A10 = findViewById(R.id.rB_a10);
+        imgV_A1 = findViewById(R.id.imgV_A1);
+        imgV_A2 = findViewById(R.id.imgV_A2);
+        Bt_Ahelp = findViewById(R.id.Bt_Ahelp);
+        tV_yzset = findViewById(R.id.tV_yzset);
+        tV_assset= findViewById(R.id.tV_assset);
+        sBar_A = findViewById(R.id.sBar_A);
+        pB_a2 = findViewById(R.id.pB_a2);
+        Bt_Areset = findViewById(R.id.Bt_Areset);
+        Bt_Anext = findViewById(R.id.Bt_Anext);
+        Bt_Azero = findViewById(R.id.Bt_Azero);
         // Setting the seek bar in code fires this listener too, so every setProgress on sBar_A
         // also sets the progress bar maximum. For example, picking A4 sets the seek bar to 30, so
         // a round needs 30 steps. The callback only fires when the value actually changes.

@@ -95,16 +95,16 @@ public class Ltraining_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         okSoundId = soundPool.load(this, R.raw.ok, 1);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        tVBar_ckSet = (TextView) findViewById(R.id.tVBar_ckSet);
-        tVBar_ss = (TextView) findViewById(R.id.tVBar_ss);
-        imgBar_1 = (ImageView) findViewById(R.id.imgBar_1);
-        imgBar_2 = (ImageView) findViewById(R.id.imgBar_2);
-        pBar_2 = (ProgressBar) findViewById(R.id.pBar_2);
-        btnBar_1 = (Button) findViewById(R.id.btnBar_1);
-        btnBar_jz = (Button) findViewById(R.id.btnBar_jz);
+        seekBar = findViewById(R.id.seekBar);
+        tVBar_ckSet = findViewById(R.id.tVBar_ckSet);
+        tVBar_ss = findViewById(R.id.tVBar_ss);
+        imgBar_1 = findViewById(R.id.imgBar_1);
+        imgBar_2 = findViewById(R.id.imgBar_2);
+        pBar_2 = findViewById(R.id.pBar_2);
+        btnBar_1 = findViewById(R.id.btnBar_1);
+        btnBar_jz = findViewById(R.id.btnBar_jz);
         for (int i = 0; i < ITEM_IDS.length; i++) {
-            items[i] = (RadioButton) findViewById(ITEM_IDS[i]);
+            items[i] = findViewById(ITEM_IDS[i]);
         }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // As on the other screens, the seek bar's value is the target and pBar_2's max.

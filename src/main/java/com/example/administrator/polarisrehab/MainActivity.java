@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
                     .add(R.id.attention_container, Attention_Fragment.newInstance("", ""))
                     .commit();
         }
-        EditText userName = (EditText) findViewById(R.id.temp);
+        EditText userName = findViewById(R.id.temp);
         findViewById(R.id.btn_main_arm).setOnClickListener(v -> startActivity(
                 new Intent(this, arm_Activity.class).putExtra("注册用户名", userName.getText().toString().trim())));
         findViewById(R.id.btn_main_vip).setOnClickListener(v -> startActivity(

@@ -19,8 +19,8 @@ public class Web2HtmlActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web2html);
         boolean showLoading = getIntent().getBooleanExtra("showLoadding", false);
-        final ProgressBar loading = (ProgressBar) findViewById(R.id.web2html_loading);
-        WebView webView = (WebView) findViewById(R.id.web2html_view);
+        final ProgressBar loading = findViewById(R.id.web2html_loading);
+        WebView webView = findViewById(R.id.web2html_view);
         webView.getSettings().setJavaScriptEnabled(true);
         loading.setVisibility(showLoading ? View.VISIBLE : View.GONE);
         webView.setWebViewClient(new WebViewClient() {

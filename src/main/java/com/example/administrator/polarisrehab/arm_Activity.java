@@ -55,57 +55,57 @@ public class arm_Activity extends AppCompatActivity {
         //获取系统传感器资源
         sM = (SensorManager) getSystemService(SENSOR_SERVICE);
         //父选项
-        cb_h1 =  (CheckBox) findViewById(R.id.cb_h1);
-        cb_a1 =  (CheckBox) findViewById(R.id.cb_a1);
-        cb_rh =  (CheckBox) findViewById(R.id.cb_rh);
-        cb_ra =  (CheckBox) findViewById(R.id.cb_ra);
-        cb_l =  (CheckBox) findViewById(R.id.cb_l);
-        cb_f =  (CheckBox) findViewById(R.id.cb_f);
-        cb_rl =  (CheckBox) findViewById(R.id.cb_rl);
-        cb_rf =  (CheckBox) findViewById(R.id.cb_rf);
+        cb_h1 = findViewById(R.id.cb_h1);
+        cb_a1 = findViewById(R.id.cb_a1);
+        cb_rh = findViewById(R.id.cb_rh);
+        cb_ra = findViewById(R.id.cb_ra);
+        cb_l = findViewById(R.id.cb_l);
+        cb_f = findViewById(R.id.cb_f);
+        cb_rl = findViewById(R.id.cb_rl);
+        cb_rf = findViewById(R.id.cb_rf);
         //子选项
         //抓握
-        cB_H1 =  (CheckBox) findViewById(R.id.cB_H1);
-        cB_H2 =  (CheckBox) findViewById(R.id.cB_H2);
-        cB_H3 =  (CheckBox) findViewById(R.id.cB_H3);
-        cB_H4 =  (CheckBox) findViewById(R.id.cB_H4);
-        cB_H5 =  (CheckBox) findViewById(R.id.cB_H5);
-        cB_H6 =  (CheckBox) findViewById(R.id.cB_H6);
-        cB_H7 =  (CheckBox) findViewById(R.id.cB_H7);
-        cB_H8 =  (CheckBox) findViewById(R.id.cB_H8);
-        cB_H9 =  (CheckBox) findViewById(R.id.cB_H9);
-        cB_H10 =  (CheckBox) findViewById(R.id.cB_H10);
+        cB_H1 = findViewById(R.id.cB_H1);
+        cB_H2 = findViewById(R.id.cB_H2);
+        cB_H3 = findViewById(R.id.cB_H3);
+        cB_H4 = findViewById(R.id.cB_H4);
+        cB_H5 = findViewById(R.id.cB_H5);
+        cB_H6 = findViewById(R.id.cB_H6);
+        cB_H7 = findViewById(R.id.cB_H7);
+        cB_H8 = findViewById(R.id.cB_H8);
+        cB_H9 = findViewById(R.id.cB_H9);
+        cB_H10 = findViewById(R.id.cB_H10);
         //人臂外展
-        cB_A1 =  (CheckBox) findViewById(R.id.cB_A1);
-        cB_A2 =  (CheckBox) findViewById(R.id.cB_A2);
-        cB_A3 =  (CheckBox) findViewById(R.id.cB_A3);
-        cB_A4 =  (CheckBox) findViewById(R.id.cB_A4);
-        cB_A5 =  (CheckBox) findViewById(R.id.cB_A5);
-        cB_A6 =  (CheckBox) findViewById(R.id.cB_A6);
-        cB_A7 =  (CheckBox) findViewById(R.id.cB_A7);
-        cB_A8 =  (CheckBox) findViewById(R.id.cB_A8);
-        cB_A9 =  (CheckBox) findViewById(R.id.cB_A9);
-        cB_A10 =  (CheckBox) findViewById(R.id.cB_A10);
+        cB_A1 = findViewById(R.id.cB_A1);
+        cB_A2 = findViewById(R.id.cB_A2);
+        cB_A3 = findViewById(R.id.cB_A3);
+        cB_A4 = findViewById(R.id.cB_A4);
+        cB_A5 = findViewById(R.id.cB_A5);
+        cB_A6 = findViewById(R.id.cB_A6);
+        cB_A7 = findViewById(R.id.cB_A7);
+        cB_A8 = findViewById(R.id.cB_A8);
+        cB_A9 = findViewById(R.id.cB_A9);
+        cB_A10 = findViewById(R.id.cB_A10);
         //前臂训练
-        cB_L1 =  (CheckBox) findViewById(R.id.cB_L1);
-        cB_L2 =  (CheckBox) findViewById(R.id.cB_L2);
-        cB_L3 =  (CheckBox) findViewById(R.id.cB_L3);
-        cB_L6 =  (CheckBox) findViewById(R.id.cB_L6);
-        cB_L7 =  (CheckBox) findViewById(R.id.cB_L7);
-        cB_L8 =  (CheckBox) findViewById(R.id.cB_L8);
+        cB_L1 = findViewById(R.id.cB_L1);
+        cB_L2 = findViewById(R.id.cB_L2);
+        cB_L3 = findViewById(R.id.cB_L3);
+        cB_L6 = findViewById(R.id.cB_L6);
+        cB_L7 = findViewById(R.id.cB_L7);
+        cB_L8 = findViewById(R.id.cB_L8);
         //前臂旋转
-        cB_F1 =  (CheckBox) findViewById(R.id.cB_F1);
-        cB_F6 =  (CheckBox) findViewById(R.id.cB_F6);
+        cB_F1 = findViewById(R.id.cB_F1);
+        cB_F6 = findViewById(R.id.cB_F6);
         //手腕训练
-        cB_C =  (CheckBox) findViewById(R.id.cB_C);
+        cB_C = findViewById(R.id.cB_C);
         // 进行radiobutton 选择
-        RB_arm1 = (RadioButton) findViewById(R.id.RB_arm1);//内置
-        RB_arm2 = (RadioButton) findViewById(R.id.RB_arm2);
+        RB_arm1 = findViewById(R.id.RB_arm1);//内置
+        RB_arm2 = findViewById(R.id.RB_arm2);
 
         // May be null if the caller passed no such extra; it is saved under the same key either
         // way.
         P_UID = getIntent().getStringExtra("注册用户名");//获得带过来的用户名，唯一标识符
-        btn_arm = (Button) findViewById(R.id.btn_arm);//确定
+        btn_arm = findViewById(R.id.btn_arm);//确定
         btn_arm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

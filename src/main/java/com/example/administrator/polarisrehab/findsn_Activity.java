@@ -65,9 +65,9 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
         //全屏/隐藏通知栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //获取组件对象
-        phoneno = (EditText) findViewById(R.id.ed_sjh);
-        TextView bt_yanzengma = (TextView) findViewById(R.id.tvCode);
-        EditText ed_yzm = (EditText) findViewById(R.id.ed_yzm);
+        phoneno = findViewById(R.id.ed_sjh);
+        TextView bt_yanzengma = findViewById(R.id.tvCode);
+        EditText ed_yzm = findViewById(R.id.ed_yzm);
         //短信获取验证码,注册短信事件监听
         phoneno.setText(PWD);
         phoneno.setEnabled(true);
@@ -120,13 +120,13 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
 
     private void initEvent() {
         //获取页面组件对象，给页面组件添加事件
-        phoneno = (EditText) findViewById(R.id.ed_sjh);
-        validateNum = (EditText) findViewById(R.id.ed_yzm);
-        inputSN = (EditText) findViewById(R.id.ed_inputsn);
-        qrSN = (EditText) findViewById(R.id.ed_qr);
-        validateNum_btn = (TextView) findViewById(R.id.tvCode);
-        landing_btn =(Button)findViewById(R.id.bt_ok);
-        check_btn =(Button)findViewById(R.id.Check_yzm);
+        phoneno = findViewById(R.id.ed_sjh);
+        validateNum = findViewById(R.id.ed_yzm);
+        inputSN = findViewById(R.id.ed_inputsn);
+        qrSN = findViewById(R.id.ed_qr);
+        validateNum_btn = findViewById(R.id.tvCode);
+        landing_btn =findViewById(R.id.bt_ok);
+        check_btn =findViewById(R.id.Check_yzm);
         validateNum_btn.setOnClickListener(this);
         landing_btn.setOnClickListener(this);
         check_btn.setOnClickListener(this);
@@ -278,8 +278,8 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
         protected Object doInBackground(Object[] params) {
             //向下面的接口地址传递参数
            String URL=StrURL;
-            TextView Usertel = (TextView) findViewById(R.id.ed_sjh);
-            TextView NewPassword = (TextView) findViewById(R.id.ed_inputsn);
+            TextView Usertel = findViewById(R.id.ed_sjh);
+            TextView NewPassword = findViewById(R.id.ed_inputsn);
             String strphone = Usertel.getText().toString().trim();
             String strpassword = NewPassword.getText().toString().trim();
             SoapObject rpc = new SoapObject("https://ws-ns.example/", "FindDoctorspassword");

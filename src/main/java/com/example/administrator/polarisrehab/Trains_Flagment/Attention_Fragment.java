@@ -323,7 +323,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             long time = System.currentTimeMillis();
             Date date = new Date(time);
             String Str_Date=  format.format(date);// 当前时间
-            TextView tV1=(TextView) getActivity().findViewById(R.id.temp);
+            TextView tV1=getActivity().findViewById(R.id.temp);
             String strusername=tV1.getText().toString().trim();
             String strplan1 = Str_Homework;
             String Text_spinner="自定义训练模式";

@@ -116,27 +116,27 @@ public class Atraining_Wit extends AppCompatActivity {
         // silent.
         soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
         soundMap.put(3, soundPool.load(this, R.raw.right, 1));
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        tVBar_ckSet = (TextView) this.findViewById(R.id.tVBar_ckSet);
-        tVBar_ss = (TextView) this.findViewById(R.id.tVBar_ss);
-        imgBar_1 = (ImageView) this.findViewById(R.id.imgBar_1);
-        imgBar_2 = (ImageView) this.findViewById(R.id.imgBar_2);
-        btn_help = (Button) this.findViewById(R.id.btn_help);
-        pBar_2 = (ProgressBar) this.findViewById(R.id.pBar_2);
-        btnBar_3 = (Button) this.findViewById(R.id.btnBar_3);
-        btnBar_1 = (Button) this.findViewById(R.id.btnBar_1);
-        btnBar_jz = (Button) this.findViewById(R.id.btnBar_jz);
+        seekBar = findViewById(R.id.seekBar);
+        tVBar_ckSet = this.findViewById(R.id.tVBar_ckSet);
+        tVBar_ss = this.findViewById(R.id.tVBar_ss);
+        imgBar_1 = this.findViewById(R.id.imgBar_1);
+        imgBar_2 = this.findViewById(R.id.imgBar_2);
+        btn_help = this.findViewById(R.id.btn_help);
+        pBar_2 = this.findViewById(R.id.pBar_2);
+        btnBar_3 = this.findViewById(R.id.btnBar_3);
+        btnBar_1 = this.findViewById(R.id.btnBar_1);
+        btnBar_jz = this.findViewById(R.id.btnBar_jz);
 
-        H1 = (RadioButton) findViewById(R.id.rB_h1);
-        H2 = (RadioButton) findViewById(R.id.rB_h2);
-        H3 = (RadioButton) findViewById(R.id.rB_h3);
-        H4 = (RadioButton) findViewById(R.id.rB_h4);
-        H5 = (RadioButton) findViewById(R.id.rB_h5);
-        H6 = (RadioButton) findViewById(R.id.rB_h6);
-        H7 = (RadioButton) findViewById(R.id.rB_h7);
-        H8 = (RadioButton) findViewById(R.id.rB_h8);
-        H9 = (RadioButton) findViewById(R.id.rB_h9);
-        H10 = (RadioButton) findViewById(R.id.rB_h10);
+        H1 = findViewById(R.id.rB_h1);
+        H2 = findViewById(R.id.rB_h2);
+        H3 = findViewById(R.id.rB_h3);
+        H4 = findViewById(R.id.rB_h4);
+        H5 = findViewById(R.id.rB_h5);
+        H6 = findViewById(R.id.rB_h6);
+        H7 = findViewById(R.id.rB_h7);
+        H8 = findViewById(R.id.rB_h8);
+        H9 = findViewById(R.id.rB_h9);
+        H10 = findViewById(R.id.rB_h10);
 
         //隐藏通知栏和标题栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -668,7 +668,7 @@ public class Atraining_Wit extends AppCompatActivity {
     private void H1sensorchanged() {
         // orientations[2] is overwritten in place with degrees. It stays in degrees only until the
         // next sensor event recomputes it in radians.
-        float temp = orientations[2] = (float) (Math.toDegrees((double) orientations[2]));
+        float temp = orientations[2] = (float) (Math.toDegrees(orientations[2]));
         tVBar_ss.setText(Integer.toString((int) temp));
         //获得陀螺仪传感器的值
         int ss = (int) temp;
@@ -718,7 +718,7 @@ public class Atraining_Wit extends AppCompatActivity {
     private void H2sensorchanged() {
         //左右
         //处理数据
-        float temp = orientations[0] = (float) (Math.toDegrees((double) orientations[0]));
+        float temp = orientations[0] = (float) (Math.toDegrees(orientations[0]));
         tVBar_ss.setText(Integer.toString((int) temp - zeroSet));
         //数据0校准
         int ss = (int) temp - zeroSet;
@@ -749,7 +749,7 @@ public class Atraining_Wit extends AppCompatActivity {
     private void H3sensorchanged() {
         //翻腕
         //处理数据
-        float temp = orientations[1] = (float) (Math.toDegrees((double) orientations[1]));
+        float temp = orientations[1] = (float) (Math.toDegrees(orientations[1]));
         tVBar_ss.setText(Integer.toString((int) temp));
         int ss = (int) temp;
         int rs = pBar_2.getMax();
@@ -776,7 +776,7 @@ public class Atraining_Wit extends AppCompatActivity {
      * for any sign.
      */
     private void H6sensorchanged() {
-        float temp = orientations[2] = (float) (Math.toDegrees((double) orientations[2]));
+        float temp = orientations[2] = (float) (Math.toDegrees(orientations[2]));
         tVBar_ss.setText(Integer.toString((int) temp));
         int ss = (int) temp;
         int rs = pBar_2.getMax();
@@ -807,7 +807,7 @@ public class Atraining_Wit extends AppCompatActivity {
      * Mirror of H2 for H7. Positive ss shows the left pictures.
      */
     private void H7sensorchanged() {
-        float temp = orientations[0] = (float) (Math.toDegrees((double) orientations[0]));
+        float temp = orientations[0] = (float) (Math.toDegrees(orientations[0]));
         tVBar_ss.setText(Integer.toString((int) temp - zeroSet));
         //数据0校准
         int ss = (int) temp - zeroSet;
@@ -834,7 +834,7 @@ public class Atraining_Wit extends AppCompatActivity {
      * Mirror of H3 for H8, with the pictures swapped between the two images.
      */
     private void H8sensorchanged() {
-        float temp = orientations[1] = (float) (Math.toDegrees((double) orientations[1]));
+        float temp = orientations[1] = (float) (Math.toDegrees(orientations[1]));
         tVBar_ss.setText(Integer.toString((int) temp));
         int ss = (int) temp;
         int rs = pBar_2.getMax();

@@ -132,31 +132,31 @@ public class Etraining_Wit extends AppCompatActivity {
         //接收传感器
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        A1 = (RadioButton) findViewById(R.id.rB_a1);
-        A2 = (RadioButton) findViewById(R.id.rB_a2);
-        A3 = (RadioButton) findViewById(R.id.rB_a3);
-        A4 = (RadioButton) findViewById(R.id.rB_a4);
-        A5 = (RadioButton) findViewById(R.id.rB_a5);
-        A6 = (RadioButton) findViewById(R.id.rB_a6);
-        A7 = (RadioButton) findViewById(R.id.rB_a7);
-        A8 = (RadioButton) findViewById(R.id.rB_a8);
-        A9 = (RadioButton) findViewById(R.id.rB_a9);
-        A10 = (RadioButton) findViewById(R.id.rB_a10);
+        A1 = findViewById(R.id.rB_a1);
+        A2 = findViewById(R.id.rB_a2);
+        A3 = findViewById(R.id.rB_a3);
+        A4 = findViewById(R.id.rB_a4);
+        A5 = findViewById(R.id.rB_a5);
+        A6 = findViewById(R.id.rB_a6);
+        A7 = findViewById(R.id.rB_a7);
+        A8 = findViewById(R.id.rB_a8);
+        A9 = findViewById(R.id.rB_a9);
+        A10 = findViewById(R.id.rB_a10);
 
-        imgV_A1 = (ImageView)findViewById(R.id.imgV_A1);
-        imgV_A2 = (ImageView)findViewById(R.id.imgV_A2);
+        imgV_A1 = findViewById(R.id.imgV_A1);
+        imgV_A2 = findViewById(R.id.imgV_A2);
 
-        Bt_Ahelp = (Button)findViewById(R.id.Bt_Ahelp);
+        Bt_Ahelp = findViewById(R.id.Bt_Ahelp);
 
-        tV_yzset = (TextView)findViewById(R.id.tV_yzset);
-        tV_assset   = (TextView)findViewById(R.id.tV_assset);
+        tV_yzset = findViewById(R.id.tV_yzset);
+        tV_assset   = findViewById(R.id.tV_assset);
 
-        sBar_A = (SeekBar)findViewById(R.id.sBar_A);
-        pB_a2 = (ProgressBar)findViewById(R.id.pB_a2);
+        sBar_A = findViewById(R.id.sBar_A);
+        pB_a2 = findViewById(R.id.pB_a2);
 
-        Bt_Areset = (Button)findViewById(R.id.Bt_Areset);
-        Bt_Anext = (Button) findViewById(R.id.Bt_Anext);
-        Bt_Azero = (Button)findViewById(R.id.Bt_Azero);
+        Bt_Areset = findViewById(R.id.Bt_Areset);
+        Bt_Anext = findViewById(R.id.Bt_Anext);
+        Bt_Azero = findViewById(R.id.Bt_Azero);
 
         sBar_A.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -90,21 +90,21 @@ public class Vip_Activity extends AppCompatActivity {
         //全屏显示
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView tV_ZMD_msg = (TextView) findViewById(R.id.tV_zmd_msg);
+        TextView tV_ZMD_msg = findViewById(R.id.tV_zmd_msg);
         tV_ZMD_msg.setSelected(true);
 
         //获取传递过来的注册用户名
         String str_uername = getIntent().getStringExtra("注册用户名");
 
-        TextView tv_Vip1 = (TextView) findViewById(R.id.tv_Vip1);
+        TextView tv_Vip1 = findViewById(R.id.tv_Vip1);
         tv_Vip1.setText(str_uername);
 
         new PscoreCard_AsyncTask().execute();
 
         wxapi = WXAPIFactory.createWXAPI(Vip_Activity.this, "YOUR_WX_APP_ID");
 
-        final TextView tv_pay9 = (TextView) findViewById(R.id.tv_pay9);
-        final TextView tv_pay10 = (TextView) findViewById(R.id.tv_pay10);
+        final TextView tv_pay9 = findViewById(R.id.tv_pay9);
+        final TextView tv_pay10 = findViewById(R.id.tv_pay10);
 
         tv_pay9.setTextColor(Color.parseColor("#808080"));
         tv_pay10.setTextColor(Color.parseColor("#808080"));
@@ -117,23 +117,23 @@ public class Vip_Activity extends AppCompatActivity {
         drawable10.setBounds(0, 0, 76, 76);
         tv_pay10.setCompoundDrawables(null, drawable10, null, null);
 
-        final ImageView img_pay1 = (ImageView) findViewById(R.id.img_pay1);
-        final ImageView img_pay2 = (ImageView) findViewById(R.id.img_pay2);
-        final ImageView img_pay3 = (ImageView) findViewById(R.id.img_pay3);
-        final ImageView img_pay4 = (ImageView) findViewById(R.id.img_pay4);
-        final ImageView img_pay5 = (ImageView) findViewById(R.id.img_pay5);
-        final ImageView img_pay6 = (ImageView) findViewById(R.id.img_pay6);
+        final ImageView img_pay1 = findViewById(R.id.img_pay1);
+        final ImageView img_pay2 = findViewById(R.id.img_pay2);
+        final ImageView img_pay3 = findViewById(R.id.img_pay3);
+        final ImageView img_pay4 = findViewById(R.id.img_pay4);
+        final ImageView img_pay5 = findViewById(R.id.img_pay5);
+        final ImageView img_pay6 = findViewById(R.id.img_pay6);
 
-        final TextView tv_pay6  = (TextView) findViewById(R.id.tv_pay6);
-        final TextView tv_pay8  = (TextView) findViewById(R.id.tv_pay8);
-        final TextView tv_buyNumber  = (TextView) findViewById(R.id.tv_buyNumber);
-        final TextView tv_buyNumber2  = (TextView) findViewById(R.id.tv_buyNumber2);
-        final ImageButton imgB_subtract = (ImageButton) findViewById(R.id.imgB_subtract);
-        final ImageButton imgB_add = (ImageButton) findViewById(R.id.imgB_add);
-        final ImageButton imgB_subtract2 = (ImageButton) findViewById(R.id.imgB_subtract2);
-        final ImageButton imgB_add2 = (ImageButton) findViewById(R.id.imgB_add2);
+        final TextView tv_pay6  = findViewById(R.id.tv_pay6);
+        final TextView tv_pay8  = findViewById(R.id.tv_pay8);
+        final TextView tv_buyNumber  = findViewById(R.id.tv_buyNumber);
+        final TextView tv_buyNumber2  = findViewById(R.id.tv_buyNumber2);
+        final ImageButton imgB_subtract = findViewById(R.id.imgB_subtract);
+        final ImageButton imgB_add = findViewById(R.id.imgB_add);
+        final ImageButton imgB_subtract2 = findViewById(R.id.imgB_subtract2);
+        final ImageButton imgB_add2 = findViewById(R.id.imgB_add2);
 //================================会员服务条款=====================================================
-        TextView tV_VIP_Service = (TextView) findViewById(R.id.tV_VIP_Service);
+        TextView tV_VIP_Service = findViewById(R.id.tV_VIP_Service);
         tV_VIP_Service.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class Vip_Activity extends AppCompatActivity {
             }
         }));
 
-        final CheckBox cB_TYFW = (CheckBox) findViewById(R.id.cB_TYFW);
+        final CheckBox cB_TYFW = findViewById(R.id.cB_TYFW);
         cB_TYFW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -552,7 +552,7 @@ public class Vip_Activity extends AppCompatActivity {
 
     private class PscoreCard_AsyncTask extends AsyncTask<Void, Integer, Boolean> {
         private SoapObject getInformation() {
-            TextView tv_UserName = (TextView) findViewById(R.id.tv_Vip1);
+            TextView tv_UserName = findViewById(R.id.tv_Vip1);
             String str_UserName = tv_UserName.getText().toString();
             String stringURL = StrURL;
             SoapObject request = new SoapObject("https://service.example/", "selectPatiensInfo");
@@ -626,10 +626,10 @@ public class Vip_Activity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
             String stringURL = StrURL;
-            TextView tv_UserName = (TextView) findViewById(R.id.tv_Vip1);//获取姓名
+            TextView tv_UserName = findViewById(R.id.tv_Vip1);//获取姓名
             String S_UserName = tv_UserName.getText().toString();
 
-            TextView tv_PayAmt = (TextView) findViewById(R.id.tv_pay6);//获取金额
+            TextView tv_PayAmt = findViewById(R.id.tv_pay6);//获取金额
             String S_PayAmt = tv_PayAmt.getText().toString();
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -705,7 +705,7 @@ public class Vip_Activity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
             String stringURL = StrURL;
-            TextView tv_UserName = (TextView) findViewById(R.id.tv_Vip1);//获取姓名
+            TextView tv_UserName = findViewById(R.id.tv_Vip1);//获取姓名
             String S_UserName = tv_UserName.getText().toString();
             I_score=Integer.parseInt(Vip_Score)+Integer.parseInt(scorecard);
             // 获取当前时间
@@ -838,7 +838,7 @@ public class Vip_Activity extends AppCompatActivity {
             SoapObject request = new SoapObject("https://service.example/", "AliPay");
 
             //  获取金额
-            TextView tv_PayAmt = (TextView) findViewById(R.id.tv_pay6);
+            TextView tv_PayAmt = findViewById(R.id.tv_pay6);
             str_amount = tv_PayAmt.getText().toString();
 
             Element[] header = new Element[1];
