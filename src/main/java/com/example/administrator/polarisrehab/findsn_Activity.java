@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -228,7 +229,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
             PassWord.addChild(Node.TEXT, "YOUR_SERVICE_PASSWORD");
             MySoapHeader[0].addChild(Node.ELEMENT, PassWord);
             rpc.addProperty("Bool_Phone",mobile);
-            SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(120);
+            SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER12);
             envelope.headerOut=MySoapHeader;
             envelope.bodyOut=rpc;
             envelope.dotNet=true;
@@ -293,7 +294,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
             MySoapHeader[0].addChild(Node.ELEMENT, PassWord);
             rpc.addProperty("phone", strphone);
             rpc.addProperty("password",strpassword);
-            SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(120);
+            SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER12);
             envelope.headerOut=MySoapHeader;
             envelope.dotNet=true;  //设置是否调用的是.Net开发的WebService
             envelope.bodyOut = rpc;

@@ -94,7 +94,7 @@ public class Atraining_Wit extends AppCompatActivity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         //获取振动服务
-        vibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         // vibrator is assigned only here, so vibrator_init and onStop rely on onResume having run
         // first.
         super.onResume();

@@ -105,7 +105,7 @@ public class Etraining_Wit extends AppCompatActivity {
         if(this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        vibrator = (Vibrator) getSystemService(getApplicationContext().VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         super.onResume();
 
     }

@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -264,10 +265,10 @@ public class Vip_Activity extends AppCompatActivity {
                 tv_buyNumber.setText(num + "");
                 BigDecimal dd=new BigDecimal(num);//移动商品数量
                 BigDecimal dd0=new BigDecimal("2.00");
-                dd0=dd0.setScale(2,4);
+                dd0=dd0.setScale(2, RoundingMode.HALF_UP);
                 dd=dd.multiply(dd0);
 
-                dd=dd.setScale(2,4);
+                dd=dd.setScale(2, RoundingMode.HALF_UP);
 
                 tv_pay6.setText(dd + "");
                 tv_pay8.setText("商品金额" + dd + "元，优惠金额" + "0" + "元");
@@ -290,10 +291,10 @@ public class Vip_Activity extends AppCompatActivity {
             tv_buyNumber.setText(num + "");
             BigDecimal dd=new BigDecimal(num);//移动商品数量
             BigDecimal dd0=new BigDecimal("2.00");
-            dd0=dd0.setScale(2,4);
+            dd0=dd0.setScale(2, RoundingMode.HALF_UP);
             dd=dd.multiply(dd0);
 
-            dd=dd.setScale(2,4);
+            dd=dd.setScale(2, RoundingMode.HALF_UP);
 
             tv_pay6.setText(dd + "");
             tv_pay8.setText("商品金额" + dd + "元，优惠金额" + "0" + "元");
@@ -318,15 +319,15 @@ public class Vip_Activity extends AppCompatActivity {
             BigDecimal dd0=new BigDecimal("16.80");
             BigDecimal dd1=new BigDecimal("0.00");
             BigDecimal dd2=new BigDecimal(16.80);
-            dd0=dd0.setScale(2,4);
-            dd1=dd1.setScale(2,4);
-            dd2=dd2.setScale(2,4);
+            dd0=dd0.setScale(2, RoundingMode.HALF_UP);
+            dd1=dd1.setScale(2, RoundingMode.HALF_UP);
+            dd2=dd2.setScale(2, RoundingMode.HALF_UP);
             dd=dd.multiply(dd0);
-            dd=dd.setScale(2,4);
+            dd=dd.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd3 = new BigDecimal(num).multiply(dd2);
-            dd3=dd3.setScale(2,4);
+            dd3=dd3.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd4 = new BigDecimal(num).multiply(dd1);
-            dd4=dd4.setScale(2,4);
+            dd4=dd4.setScale(2, RoundingMode.HALF_UP);
             tv_pay6.setText(dd + "");
             tv_pay8.setText("商品金额" + dd3 + "，优惠金额" + dd4 + "元");
             tv_buyNumber.setText("1");
@@ -351,15 +352,15 @@ public class Vip_Activity extends AppCompatActivity {
             BigDecimal dd0=new BigDecimal("16.80");
             BigDecimal dd1=new BigDecimal("0.00");
             BigDecimal dd2=new BigDecimal(16.80);
-            dd0=dd0.setScale(2,4);
-            dd1=dd1.setScale(2,4);
-            dd2=dd2.setScale(2,4);
+            dd0=dd0.setScale(2, RoundingMode.HALF_UP);
+            dd1=dd1.setScale(2, RoundingMode.HALF_UP);
+            dd2=dd2.setScale(2, RoundingMode.HALF_UP);
             dd=dd.multiply(dd0);
-            dd=dd.setScale(2,4);
+            dd=dd.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd3 = new BigDecimal(num).multiply(dd2);
-             dd3=dd3.setScale(2,4);
+             dd3=dd3.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd4 = new BigDecimal(num).multiply(dd1);
-             dd4=dd4.setScale(2,4);
+             dd4=dd4.setScale(2, RoundingMode.HALF_UP);
             tv_pay6.setText(dd + "");
             tv_pay8.setText("商品金额" + dd3 + "，优惠金额" + dd4 + "元");
             tv_buyNumber.setText("1");
@@ -395,10 +396,10 @@ public class Vip_Activity extends AppCompatActivity {
             num = Integer.parseInt(str_mm);
             BigDecimal dd=new BigDecimal(num);//移动商品数量
             BigDecimal dd0=new BigDecimal("2.00");
-            dd0=dd0.setScale(2,4);
+            dd0=dd0.setScale(2, RoundingMode.HALF_UP);
             dd=dd.multiply(dd0);
 
-            dd=dd.setScale(2,4);
+            dd=dd.setScale(2, RoundingMode.HALF_UP);
 
             tv_buyNumber.setText(num+ "");
             tv_pay6.setText(dd+ "");
@@ -424,15 +425,15 @@ public class Vip_Activity extends AppCompatActivity {
             BigDecimal dd0=new BigDecimal("16.80");
             BigDecimal dd1=new BigDecimal("0.00");
             BigDecimal dd2=new BigDecimal(16.80);
-            dd0=dd0.setScale(2,4);
-            dd1=dd1.setScale(2,4);
-            dd2=dd2.setScale(2,4);
+            dd0=dd0.setScale(2, RoundingMode.HALF_UP);
+            dd1=dd1.setScale(2, RoundingMode.HALF_UP);
+            dd2=dd2.setScale(2, RoundingMode.HALF_UP);
             dd=dd.multiply(dd0);
-            dd=dd.setScale(2,4);
+            dd=dd.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd3 = new BigDecimal(num).multiply(dd2);
-            dd3=dd3.setScale(2,4);
+            dd3=dd3.setScale(2, RoundingMode.HALF_UP);
             BigDecimal dd4 = new BigDecimal(num).multiply(dd1);
-            dd4=dd4.setScale(2,4);
+            dd4=dd4.setScale(2, RoundingMode.HALF_UP);
             tv_pay6.setText(dd+ "");
             tv_pay8.setText("商品金额" + dd3 + "，优惠金额" + dd4+"元");
             tv_buyNumber.setText("1");
