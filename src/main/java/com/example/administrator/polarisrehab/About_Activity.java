@@ -30,34 +30,34 @@ public class About_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView img_about3 = findViewById(R.id.tv_about3);
-        TextView img_about4 = findViewById(R.id.tv_about4);
-        TextView img_about5 = findViewById(R.id.tv_about5);
-        TextView img_about6 = findViewById(R.id.tv_about6);
+        TextView tv_about3 = findViewById(R.id.tv_about3);
+        TextView tv_about4 = findViewById(R.id.tv_about4);
+        TextView tv_about5 = findViewById(R.id.tv_about5);
+        TextView tv_about6 = findViewById(R.id.tv_about6);
         ImageView img_about = findViewById(R.id.img_about1);
-        TextView img_about9 = findViewById(R.id.tv_about9);
-        img_about3.setOnClickListener(new View.OnClickListener() {
+        TextView tv_about9 = findViewById(R.id.tv_about9);
+        tv_about3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webURL2="https://vendor.example/";
                 startBrowserActivity(0);
             }
         });
-        img_about4.setOnClickListener(new View.OnClickListener() {
+        tv_about4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webURL2="https://vendor.example/protocol.html";
                 startBrowserActivity(0);
             }
         });
-        img_about5.setOnClickListener(new View.OnClickListener() {
+        tv_about5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webURL2="https://vendor.example/privacy.html";
                 startBrowserActivity(0);
             }
         });
-        img_about6.setOnClickListener(new View.OnClickListener() {
+        tv_about6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If this app's package lookup fails, the stack trace is only logged and no dialog
@@ -76,7 +76,7 @@ public class About_Activity extends AppCompatActivity {
                 finish();
             }
         });
-        img_about9.setOnClickListener(new View.OnClickListener() {
+        tv_about9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webURL2="https://beian.miit.gov.cn";

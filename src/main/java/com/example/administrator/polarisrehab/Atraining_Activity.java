@@ -174,11 +174,10 @@ public class Atraining_Activity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                int processbar1 = seekBar.getProgress();
                 // The label shows the threshold value; pBar_2's max follows the same number, so
                 // the progress bar fills when the angle reaches it.
                 tVBar_ckSet.setText("阈值设置：" + Integer.toString(progress));
-                pBar_2.setMax(processbar1);
+                pBar_2.setMax(seekBar.getProgress());
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1098,12 +1097,10 @@ public class Atraining_Activity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            String endPoints=StrURL;//WebService的url
             //获取当前系统时间
             SimpleDateFormat sdf = new  SimpleDateFormat( "yyyy年M月d日" );
             Date curDate = new Date(System.currentTimeMillis());
-            String str = sdf.format(curDate);
-            String P0_username=str;
+            String P_date = sdf.format(curDate);
             String p_username =P_UID;
             String P1_plan=Str_Homework;
             Calendar mCalendar= Calendar.getInstance();
@@ -1122,17 +1119,17 @@ public class Atraining_Activity extends AppCompatActivity {
 
             header[0]=new Element().createElement("https://training-service.example/","MySoapHeader ");
 
-            Element uesrName=new Element().createElement("https://training-service.example/","UserName");
-            uesrName.addChild(Node.TEXT, "YOUR_SERVICE_USERNAME");
-            header[0].addChild(Node.ELEMENT, uesrName);  //添加第一个子节点
+            Element userName=new Element().createElement("https://training-service.example/","UserName");
+            userName.addChild(Node.TEXT, "YOUR_SERVICE_USERNAME");
+            header[0].addChild(Node.ELEMENT, userName);  //添加第一个子节点
 
-            Element uesrPass=new Element().createElement("https://training-service.example/","PassWord");
-            uesrPass.addChild(Node.TEXT, "YOUR_SERVICE_PASSWORD");
-            header[0].addChild(Node.ELEMENT, uesrPass);  //添加第二个子节点
+            Element userPass=new Element().createElement("https://training-service.example/","PassWord");
+            userPass.addChild(Node.TEXT, "YOUR_SERVICE_PASSWORD");
+            header[0].addChild(Node.ELEMENT, userPass);  //添加第二个子节点
 
             //设置调用的方法及传递的参数
             request.addProperty("P_username",p_username);
-            request.addProperty("P_date",P0_username);
+            request.addProperty("P_date",P_date);
             request.addProperty("P_plan1",P1_plan);
             request.addProperty("P_plan2","自定义训练模式");
             request.addProperty("P_progress","完成");
@@ -1143,7 +1140,7 @@ public class Atraining_Activity extends AppCompatActivity {
             request.addProperty("R_organization","家庭");
             // P_date and the T_time text use the same formatted date, built from the same instant
             // as the year, month and day fields.
-            request.addProperty("T_time","自主训练"+"日期:"+P0_username);
+            request.addProperty("T_time","自主训练"+"日期:"+P_date);
             request.addProperty("R_Did","自主训练");
             request.addProperty("S_pay","0");
             // 创建SoapSerializationEnvelope对象,同时指定Soap版本号
@@ -1160,7 +1157,7 @@ public class Atraining_Activity extends AppCompatActivity {
 
 
 
-            HttpTransportSE ht=new HttpTransportSE(endPoints);
+            HttpTransportSE ht=new HttpTransportSE(StrURL);
             ht.debug=true;
 
             try {

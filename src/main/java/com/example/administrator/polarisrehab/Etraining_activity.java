@@ -1031,7 +1031,6 @@ public class Etraining_activity extends AppCompatActivity	{
         protected Object doInBackground(Object... arg0) {
 
 
-            String url = StrURL;
 
             // Month and day are not zero-padded.
             SimpleDateFormat  dfs = new SimpleDateFormat("yyyy年M月d日");
@@ -1094,7 +1093,7 @@ public class Etraining_activity extends AppCompatActivity	{
             envelope.bodyOut = soapObject;
             envelope.setOutputSoapObject(soapObject);
 
-            HttpTransportSE transport = new HttpTransportSE(url);
+            HttpTransportSE transport = new HttpTransportSE(StrURL);
             transport.debug = true;// 这一行代码可以显示调用过程中的XML
             try {
                 // The SOAP action is the namespace plus the method name and has to match what the

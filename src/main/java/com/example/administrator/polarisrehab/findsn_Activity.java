@@ -93,7 +93,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone=phoneno.getText().toString().trim();
-                if (String.valueOf(checkTel(phone)).equals("true")){
+                if (checkTel(phone)){
                     bt_yanzengma.setEnabled(true);
                     bt_yanzengma.setTextColor(Color.parseColor("#ff80cbc4"));
                     bt_yanzengma.setBackgroundColor(Color.parseColor("#f0f8ff"));
@@ -218,7 +218,6 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
 
         protected Object getInformation() {
             String mobile = ((EditText) findViewById(R.id.ed_sjh)).getText().toString().trim();
-            String URL=StrURL;
             SoapObject rpc = new SoapObject("https://ws-ns.example/", "CheckD_PhoneOnly");
             Element[] MySoapHeader = new Element[1];
             MySoapHeader[0] = new Element().createElement("https://ws-ns.example/", "MySoapHeader ");
@@ -235,7 +234,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
             envelope.dotNet=true;
             envelope.setOutputSoapObject(rpc);
             try {
-                HttpTransportSE ht=new HttpTransportSE(URL);
+                HttpTransportSE ht=new HttpTransportSE(StrURL);
                 ht.call("https://ws-ns.example/CheckD_PhoneOnly",envelope);
                 result = (SoapObject) envelope.bodyIn;
                 boolD_Mobile = result.getProperty("CheckD_PhoneOnlyResult").toString().trim();
@@ -278,7 +277,6 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected Object doInBackground(Object[] params) {
             //向下面的接口地址传递参数
-           String URL=StrURL;
             TextView Usertel = findViewById(R.id.ed_sjh);
             TextView NewPassword = findViewById(R.id.ed_inputsn);
             String strphone = Usertel.getText().toString().trim();
@@ -299,7 +297,7 @@ public class findsn_Activity extends AppCompatActivity implements View.OnClickLi
             envelope.dotNet=true;  //设置是否调用的是.Net开发的WebService
             envelope.bodyOut = rpc;
             envelope.setOutputSoapObject(rpc);
-            HttpTransportSE ht = new HttpTransportSE(URL);
+            HttpTransportSE ht = new HttpTransportSE(StrURL);
             ht.debug = true;//设置是否启用Debug
             try {
                 ht.call("https://ws-ns.example/FindDoctorspassword", envelope);//调用WebService

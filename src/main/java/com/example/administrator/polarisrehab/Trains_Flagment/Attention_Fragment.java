@@ -316,7 +316,6 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String strURL = StrURL;
             // Month and day are written without leading zeros. The same string is used again in
             // T_time.
             SimpleDateFormat format =  new SimpleDateFormat("yyyy年M月d日");
@@ -336,7 +335,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             String reponame = "自主训练";
             String organization =  "家庭";
             String Did =   "自主训练";
-            String Stime =   "0";
+            String Spay =   "0";
             String nameSpace = "https://soapns.example/"; // 设置命名空间
             String MethodName = "AddHomeWork";      // 设置方法名称
             String StrURLwebService = "https://soapns.example/AddHomeWork";
@@ -368,7 +367,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             soap.addProperty("R_organization",organization);
             soap.addProperty("T_time","自主训练日期:"+Str_Date);
             soap.addProperty("R_Did",Did);
-            soap.addProperty("S_pay",Stime);
+            soap.addProperty("S_pay",Spay);
             // The envelope uses SOAP 1.2. With dotNet set, ksoap2 writes the parameters in the
             // form an ASMX (.NET) service expects.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
@@ -377,7 +376,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             envelope.dotNet = true;
             envelope.bodyOut = soap;//发送数据
             envelope.setOutputSoapObject(soap);
-            HttpTransportSE ht = new HttpTransportSE(strURL);
+            HttpTransportSE ht = new HttpTransportSE(StrURL);
             // debug keeps the raw request and response text on the transport, which helps with
             // inspecting calls.
             ht.debug = true;

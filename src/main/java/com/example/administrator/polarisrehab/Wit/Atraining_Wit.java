@@ -148,12 +148,11 @@ public class Atraining_Wit extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int current = seekBar.getProgress();
                 tVBar_ckSet.setText("阈值设置：" + Integer.toString(progress));
                 // The seek bar sets the target. Its progress becomes pBar_2's max, which the
                 // sensor handlers read back as rs and the touch handlers use as the number of taps
                 // in a set. For example, progress 40 gives a 40 degree target.
-                pBar_2.setMax(current);
+                pBar_2.setMax(seekBar.getProgress());
             }
 
             @Override

@@ -994,7 +994,6 @@ public class Etraining_Wit extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String URL=StrURL;
             long dataTime = System.currentTimeMillis();
             // Month and day are not zero-padded. The same date is also sent as separate year,
             // month and day numbers below.
@@ -1049,7 +1048,7 @@ public class Etraining_Wit extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
 
             //建立请求通路
-            HttpTransportSE httpTransportSE = new HttpTransportSE(URL);
+            HttpTransportSE httpTransportSE = new HttpTransportSE(StrURL);
             httpTransportSE.debug = true;
 
             try {

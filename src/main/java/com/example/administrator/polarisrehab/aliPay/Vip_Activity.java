@@ -73,7 +73,7 @@ public class Vip_Activity extends AppCompatActivity {
     //支付宝收单信息
     String str_subject,str_amount,str_pid;
     //微信传输数据
-    String str_sing,time_Stamp,nonce_Str;
+    String str_sign,time_Stamp,nonce_Str;
     String listdata,tv_alipay ;
     //会员防重要信息与充值金额
     String Vip_type ,Vip_Score,PR_type,VTYPE,PR_date,PRecord,scorecard;
@@ -95,10 +95,10 @@ public class Vip_Activity extends AppCompatActivity {
         tV_ZMD_msg.setSelected(true);
 
         //获取传递过来的注册用户名
-        String str_uername = getIntent().getStringExtra("注册用户名");
+        String str_username = getIntent().getStringExtra("注册用户名");
 
         TextView tv_Vip1 = findViewById(R.id.tv_Vip1);
-        tv_Vip1.setText(str_uername);
+        tv_Vip1.setText(str_username);
 
         new PscoreCard_AsyncTask().execute();
 
@@ -135,19 +135,19 @@ public class Vip_Activity extends AppCompatActivity {
         final ImageButton imgB_add2 = findViewById(R.id.imgB_add2);
 //================================会员服务条款=====================================================
         TextView tV_VIP_Service = findViewById(R.id.tV_VIP_Service);
-        tV_VIP_Service.setOnClickListener((new View.OnClickListener() {
+        tV_VIP_Service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Vip_Activity.this, Activity_YHXY.class);
                 startActivity(intent);
             }
-        }));
+        });
 
         final CheckBox cB_TYFW = findViewById(R.id.cB_TYFW);
         cB_TYFW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cB_TYFW.isChecked() == true) {
+                if (cB_TYFW.isChecked()) {
                     tv_pay9.setTextColor(Color.parseColor("#000000"));
                     tv_pay10.setTextColor(Color.parseColor("#000000"));
 
@@ -455,14 +455,14 @@ public class Vip_Activity extends AppCompatActivity {
             } else {
                 tv_pay10.setEnabled(false);
                 Save_Homework b = (Save_Homework) this.getApplication();
-                String Vip_neme = tv_Vip1.getText().toString();
+                String Vip_name = tv_Vip1.getText().toString();
                 String pay_resp = "￥"+tv_pay6.getText().toString();
                 b.setVip_Score(Vip_Score);
                 b.setscorecard(scorecard );
                 b.setPR_date(PR_date);
                 b.setPR_type(PR_type);
                 b.setVip_Date(Vip_Date);
-                b.setVip_name(Vip_neme);
+                b.setVip_name(Vip_name);
                 b.setVip_type(Vip_type);
                 b.setpay_resp(pay_resp);
                 b.setInt_type(Int_type);
@@ -477,10 +477,10 @@ public class Vip_Activity extends AppCompatActivity {
                                 .build();
                         Call call = new OkHttpClient().newCall(request);
                         Response response = call.execute();
-                        String responeData = response.body().string();
+                        String responseData = response.body().string();
 
                         JSONObject jsonObject;
-                        jsonObject = new JSONObject(responeData);
+                        jsonObject = new JSONObject(responseData);
                         str_pid = jsonObject.getString("prepay_id");
 
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -492,7 +492,7 @@ public class Vip_Activity extends AppCompatActivity {
                         }
                         nonce_Str = "nonce" + timeNow + encrypt;
                         time_Stamp = String.valueOf(System.currentTimeMillis() / 1000);
-                        str_sing = SignUtil.sign(time_Stamp, nonce_Str, str_pid);
+                        str_sign = SignUtil.sign(time_Stamp, nonce_Str, str_pid);
 
                         PayReq req = new PayReq();
 
@@ -503,7 +503,7 @@ public class Vip_Activity extends AppCompatActivity {
                         req.packageValue = "Sign=WXPay";
                         req.nonceStr = nonce_Str;
                         req.timeStamp = time_Stamp;
-                        req.sign = str_sing;
+                        req.sign = str_sign;
 
                         //3.调用微信支付sdk支付方法
                         wxapi.sendReq(req);
@@ -555,7 +555,6 @@ public class Vip_Activity extends AppCompatActivity {
         private SoapObject getInformation() {
             TextView tv_UserName = findViewById(R.id.tv_Vip1);
             String str_UserName = tv_UserName.getText().toString();
-            String stringURL = StrURL;
             SoapObject request = new SoapObject("https://service.example/", "selectPatiensInfo");
 
             Element[] header = new Element[1];
@@ -575,7 +574,7 @@ public class Vip_Activity extends AppCompatActivity {
             soapenvelope.dotNet = true;
             soapenvelope.setOutputSoapObject(request);
 
-            HttpTransportSE transport = new HttpTransportSE(stringURL);
+            HttpTransportSE transport = new HttpTransportSE(StrURL);
 
             try {
                 transport.call("https://service.example/selectPatiensInfo", soapenvelope);
@@ -626,7 +625,6 @@ public class Vip_Activity extends AppCompatActivity {
     private class PayRecord_AsyncTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            String stringURL = StrURL;
             TextView tv_UserName = findViewById(R.id.tv_Vip1);//获取姓名
             String S_UserName = tv_UserName.getText().toString();
 
@@ -659,7 +657,7 @@ public class Vip_Activity extends AppCompatActivity {
             soapenvelope.dotNet = true;
             soapenvelope.bodyOut = request;
             soapenvelope.setOutputSoapObject(request);
-            HttpTransportSE transport = new HttpTransportSE(stringURL);
+            HttpTransportSE transport = new HttpTransportSE(StrURL);
             transport.debug = true;
 
             //调用WebService服务器的Pay_Record方法
@@ -705,7 +703,6 @@ public class Vip_Activity extends AppCompatActivity {
     private class VIPPAY_AsyncTaskP extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            String stringURL = StrURL;
             TextView tv_UserName = findViewById(R.id.tv_Vip1);//获取姓名
             String S_UserName = tv_UserName.getText().toString();
             I_score=Integer.parseInt(Vip_Score)+Integer.parseInt(scorecard);
@@ -744,8 +741,8 @@ public class Vip_Activity extends AppCompatActivity {
                     PRecord = simpleDateFormat.format(cd.getTime());
                 }
 
-            } catch (Exception let) {
-                let.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             SoapObject request = new SoapObject("https://service.example/", "VIP_info");
                 Element[] header = new Element[1];
@@ -767,7 +764,7 @@ public class Vip_Activity extends AppCompatActivity {
                 soapenvelope.dotNet = true;
                 soapenvelope.bodyOut = request;
                 soapenvelope.setOutputSoapObject(request);
-                HttpTransportSE transport = new HttpTransportSE(stringURL);
+                HttpTransportSE transport = new HttpTransportSE(StrURL);
                 transport.debug = true;
 
                 //调用WebService服务器的VIP_info方法
@@ -834,7 +831,6 @@ public class Vip_Activity extends AppCompatActivity {
 
     private class ALIPay_AsyncTask extends AsyncTask<Void, Integer, Boolean> {
         private String getInformation() {
-            String stringURL = StrURL;
             //  获取Web Service方法名
             SoapObject request = new SoapObject("https://service.example/", "AliPay");
 
@@ -861,7 +857,7 @@ public class Vip_Activity extends AppCompatActivity {
             soapenvelope.bodyOut = request;
             soapenvelope.dotNet = true;
             soapenvelope.setOutputSoapObject(request);
-            HttpTransportSE transport = new HttpTransportSE(stringURL);
+            HttpTransportSE transport = new HttpTransportSE(StrURL);
 
             //调用WebService服务器的AliPay方法
             try {
