@@ -153,9 +153,8 @@ public class Etraining_activity extends AppCompatActivity	{
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                int temp_yzset = seekBar.getProgress();
                 tV_yzset.setText("阈值设置："+Integer.toString(progress));
-                pB_a2.setMax(temp_yzset);//更新进度条最大值，以实时设置值进行动画显示。
+                pB_a2.setMax(seekBar.getProgress());//更新进度条最大值，以实时设置值进行动画显示。
             }
         });
 
@@ -1045,15 +1044,12 @@ public class Etraining_activity extends AppCompatActivity	{
             String T_time = "自主训练日期:" + P_date;
             String R_Did = "自主训练";
 
-            Calendar S_day = Calendar.getInstance();
-            int year = S_day.get(Calendar.YEAR);
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH counts from 0, so 1 is added to give 1 to 12.
-            int month = S_day.get(Calendar.MONTH) + 1;
-            int day = S_day.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            int S_year = year;
-            int S_month = month;
-            int S_day1 = day;
             String S_pay="0";
 
             String namespace = "https://rehab-app.example/";// 命名空间
@@ -1074,9 +1070,9 @@ public class Etraining_activity extends AppCompatActivity	{
             soapObject.addProperty("P_plan1", P_plan1);
             soapObject.addProperty("P_plan2", P_plan2);
             soapObject.addProperty("P_progress", P_progress);
-            soapObject.addProperty("S_year", S_year);
-            soapObject.addProperty("S_month", S_month);
-            soapObject.addProperty("S_day", S_day1);
+            soapObject.addProperty("S_year", year);
+            soapObject.addProperty("S_month", month);
+            soapObject.addProperty("S_day", day);
             soapObject.addProperty("R_doctor", R_doctor);
             soapObject.addProperty("R_organization", R_organization);
             soapObject.addProperty("T_time", T_time);

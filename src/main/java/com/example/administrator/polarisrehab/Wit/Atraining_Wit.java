@@ -41,6 +41,8 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -1093,12 +1095,11 @@ public class Atraining_Wit extends AppCompatActivity {
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            final String endpoint = StrURL;
             final String methodName = "AddHomeWork";
-            String S_time;
+            String P_date;
             DateFormat df = new SimpleDateFormat("yyyy年M月d日");
             Date date = new Date(System.currentTimeMillis());
-            S_time = df.format(date);
+            P_date = df.format(date);
 
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
@@ -1110,18 +1111,18 @@ public class Atraining_Wit extends AppCompatActivity {
             final SoapObject soapObject = new SoapObject("https://namespace.example/", methodName);
 
             // 添加用户名和密码
-            org.kxml2.kdom.Element[] header = new org.kxml2.kdom.Element[1];
-            header[0] = new org.kxml2.kdom.Element().createElement("https://namespace.example/", "MySoapHeader ");
-            org.kxml2.kdom.Element username = new org.kxml2.kdom.Element().createElement("https://namespace.example/", "UserName");
-            username.addChild(org.kxml2.kdom.Node.TEXT, "YOUR_USERNAME");
-            header[0].addChild(org.kxml2.kdom.Node.ELEMENT, username);
-            org.kxml2.kdom.Element password = new org.kxml2.kdom.Element().createElement("https://namespace.example/", "PassWord");
-            password.addChild(org.kxml2.kdom.Node.TEXT, "YOUR_PASSWORD");
-            header[0].addChild(org.kxml2.kdom.Node.ELEMENT, password);
+            Element[] header = new Element[1];
+            header[0] = new Element().createElement("https://namespace.example/", "MySoapHeader ");
+            Element username = new Element().createElement("https://namespace.example/", "UserName");
+            username.addChild(Node.TEXT, "YOUR_USERNAME");
+            header[0].addChild(Node.ELEMENT, username);
+            Element password = new Element().createElement("https://namespace.example/", "PassWord");
+            password.addChild(Node.TEXT, "YOUR_PASSWORD");
+            header[0].addChild(Node.ELEMENT, password);
 
             // Assign it as the property of the web service
             soapObject.addProperty("P_username", P_UID);
-            soapObject.addProperty("P_date", S_time);
+            soapObject.addProperty("P_date", P_date);
             soapObject.addProperty("P_plan1", Str_Homework);
             soapObject.addProperty("P_plan2", "自定义训练模式");
             soapObject.addProperty("P_progress", "完成");
@@ -1131,7 +1132,7 @@ public class Atraining_Wit extends AppCompatActivity {
 
             soapObject.addProperty("R_doctor", "自主训练");
             soapObject.addProperty("R_organization", "家庭");
-            soapObject.addProperty("T_time", "自主训练日期:" + S_time);
+            soapObject.addProperty("T_time", "自主训练日期:" + P_date);
             soapObject.addProperty("R_Did", "自主训练");
             soapObject.addProperty("S_pay", "0");
 
@@ -1146,7 +1147,7 @@ public class Atraining_Wit extends AppCompatActivity {
             envelope.bodyOut = soapObject;
 
             envelope.setOutputSoapObject(soapObject);
-            HttpTransportSE httpTransportSE = new HttpTransportSE(endpoint);
+            HttpTransportSE httpTransportSE = new HttpTransportSE(StrURL);
             httpTransportSE.debug = true;
             try {
                 httpTransportSE.call("https://namespace.example/" + methodName, envelope);

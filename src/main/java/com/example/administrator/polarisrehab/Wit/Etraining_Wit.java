@@ -161,12 +161,11 @@ public class Etraining_Wit extends AppCompatActivity {
         sBar_A.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int seek1 = seekBar.getProgress();
                 tV_yzset.setText("阈值设置："+Integer.toString(progress));
                 // The progress bar's max always follows the seek bar, so the seek bar value is the
                 // target. A seek bar at 90 means the bar fills at 90 degrees or after 90 taps.
                 // Setting the seek bar to 0 also sets this max to 0.
-                pB_a2.setMax(seek1);
+                pB_a2.setMax(seekBar.getProgress());
             }
 
             @Override
@@ -741,7 +740,7 @@ public class Etraining_Wit extends AppCompatActivity {
         // of 0 reads 90.
         tV_assset.setText(Integer.toString((int)orientations[2]+90));
         int seekBarAngle_A = (int)orientations[2]+90;
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         //显示图像
         if (seekBarAngle_A>0){
@@ -754,7 +753,7 @@ public class Etraining_Wit extends AppCompatActivity {
         // The single & evaluates both sides. The band is the target plus or minus 2, so with a
         // target of 90 any reading from 88 to 92 plays the sound and vibrates. This repeats on
         // every sensor event while the reading stays inside the band.
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
         }
@@ -772,7 +771,7 @@ public class Etraining_Wit extends AppCompatActivity {
         // difference is not wrapped, so zeroSet 170 and a reading of -175 give -345.
         tV_assset.setText(Integer.toString((int)orientations[0]-zeroSet));
         int seekBarAngle_A = (int)orientations[0]-zeroSet;
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         if (seekBarAngle_A>0){
             imgV_A1.setImageResource(R.drawable.a2left);
@@ -780,7 +779,7 @@ public class Etraining_Wit extends AppCompatActivity {
             pB_a2.setProgress((int)orientations[0]-zeroSet);
 
         }
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
 
@@ -798,7 +797,7 @@ public class Etraining_Wit extends AppCompatActivity {
         orientations[1] = (float) Math.toDegrees(orientations[1]);
         tV_assset.setText(Integer.toString((int)orientations[1]));
         int seekBarAngle_A = (int)orientations[1];
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         if (seekBarAngle_A>0){
             imgV_A1.setImageResource(R.drawable.a3right);
@@ -806,7 +805,7 @@ public class Etraining_Wit extends AppCompatActivity {
             pB_a2.setProgress((int)orientations[1]);
 
         }
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
 
@@ -822,7 +821,7 @@ public class Etraining_Wit extends AppCompatActivity {
         orientations[2] = (float) Math.toDegrees(orientations[2]);
         tV_assset.setText(Integer.toString((int)orientations[2]+90));
         int seekBarAngle_A = (int)orientations[2]+90;
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         //显示图像
         if (seekBarAngle_A>0){
@@ -831,7 +830,7 @@ public class Etraining_Wit extends AppCompatActivity {
             pB_a2.setProgress((int)orientations[2]+90);
 
         }
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
         }
@@ -845,7 +844,7 @@ public class Etraining_Wit extends AppCompatActivity {
         orientations[0] = (float) Math.toDegrees(orientations[0]);
         tV_assset.setText(Integer.toString((int)orientations[0]-zeroSet));
         int seekBarAngle_A = (int)orientations[0]-zeroSet;
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         if (seekBarAngle_A>0){
             imgV_A2.setImageResource(R.drawable.a7right);
@@ -853,7 +852,7 @@ public class Etraining_Wit extends AppCompatActivity {
             pB_a2.setProgress((int)orientations[0]-zeroSet);
 
         }
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
 
@@ -869,7 +868,7 @@ public class Etraining_Wit extends AppCompatActivity {
         orientations[1] = (float) Math.toDegrees(orientations[1]);
         tV_assset.setText(Integer.toString((int)orientations[1]));
         int seekBarAngle_A = (int)orientations[1];
-        int i = pB_a2.getMax();
+        int target = pB_a2.getMax();
         int v_A = abs(seekBarAngle_A);
         if (seekBarAngle_A>0){
             imgV_A2.setImageResource(R.drawable.a8right);
@@ -877,7 +876,7 @@ public class Etraining_Wit extends AppCompatActivity {
             pB_a2.setProgress((int)orientations[1]);
 
         }
-        if(v_A>=i-2&v_A<=i+2){
+        if(v_A>=target-2&v_A<=target+2){
             okSound();
             vibrator_init();
 
@@ -997,9 +996,8 @@ public class Etraining_Wit extends AppCompatActivity {
             long dataTime = System.currentTimeMillis();
             // Month and day are not zero-padded. The same date is also sent as separate year,
             // month and day numbers below.
-            String date = new SimpleDateFormat("yyyy年M月d日").format(new Date(dataTime));
+            String P_date = new SimpleDateFormat("yyyy年M月d日").format(new Date(dataTime));
             String P_username= P_UID;
-            String P_date = date;
             String pH_1 = Str_Homework;
             String pH_2 = "自定义训练模式";
             String pH_3 = "完成";
@@ -1013,14 +1011,14 @@ public class Etraining_Wit extends AppCompatActivity {
             SoapObject request = new SoapObject("https://clinic.example/", "AddHomeWork");
 
             //SOAP头部带用户名和密码
-            Element[] sopArry = new Element[1];
-            sopArry[0] = new Element().createElement("https://clinic.example/","MySoapHeader ");
+            Element[] header = new Element[1];
+            header[0] = new Element().createElement("https://clinic.example/","MySoapHeader ");
             Element userName = new Element().createElement("https://clinic.example/","UserName");
             userName.addChild(Element.TEXT,"YOUR_USERNAME");
-            sopArry[0].addChild(Element.ELEMENT,userName);
+            header[0].addChild(Element.ELEMENT,userName);
             Element passWord = new Element().createElement("https://clinic.example/","PassWord");
             passWord.addChild(Element.TEXT,"YOUR_PASSWORD");
-            sopArry[0].addChild(Element.ELEMENT,passWord);
+            header[0].addChild(Element.ELEMENT,passWord);
             //SoapObject属性传入参数名，设置参数的值
             request.addProperty("P_username", P_username);
             request.addProperty("P_date", P_date);
@@ -1040,7 +1038,7 @@ public class Etraining_Wit extends AppCompatActivity {
             //SoapObject中的属性装填到SoapSerializationEnvelope信封中，并设置版本和其它一些属性
             //设置版本为120
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-            envelope.headerOut=sopArry; //头部信息
+            envelope.headerOut=header; //头部信息
             // dotNet makes ksoap2 serialize properties in the style .NET web services use.
             envelope.dotNet = true;
 
