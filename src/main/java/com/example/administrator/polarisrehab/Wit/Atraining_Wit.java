@@ -369,28 +369,28 @@ public class Atraining_Wit extends AppCompatActivity {
 
         // Every key defaults to "". parseBoolean gives false for that and for anything other than
         // "true" in any case, so an unset item is disabled.
-        SharedPreferences ProperTies = arm_Activity.ProperTies.getProperties(this.getApplicationContext());
+        SharedPreferences properties = arm_Activity.ProperTies.getProperties(this.getApplicationContext());
         //设置1
-        R_H1 = ProperTies.getString("H1", "");
-        R_H2 = ProperTies.getString("H2", "");
-        R_H3 = ProperTies.getString("H3", "");
-        R_H4 = ProperTies.getString("H4", "");
-        R_H5 = ProperTies.getString("H5", "");
-        R_H6 = ProperTies.getString("H6", "");
-        R_H7 = ProperTies.getString("H7", "");
-        R_H8 = ProperTies.getString("H8", "");
-        R_H9 = ProperTies.getString("H9", "");
-        R_H10 = ProperTies.getString("H10", "");
+        R_H1 = properties.getString("H1", "");
+        R_H2 = properties.getString("H2", "");
+        R_H3 = properties.getString("H3", "");
+        R_H4 = properties.getString("H4", "");
+        R_H5 = properties.getString("H5", "");
+        R_H6 = properties.getString("H6", "");
+        R_H7 = properties.getString("H7", "");
+        R_H8 = properties.getString("H8", "");
+        R_H9 = properties.getString("H9", "");
+        R_H10 = properties.getString("H10", "");
         //设置2
-        strA = ProperTies.getString("strA", "");
-        strA1 = ProperTies.getString("strA1", "");
-        strF = ProperTies.getString("strF", "");
-        strF1 = ProperTies.getString("strF1", "");
-        strL = ProperTies.getString("strL", "");
-        strL1 = ProperTies.getString("strL1", "");
-        strC = ProperTies.getString("strC", "");
+        strA = properties.getString("strA", "");
+        strA1 = properties.getString("strA1", "");
+        strF = properties.getString("strF", "");
+        strF1 = properties.getString("strF1", "");
+        strL = properties.getString("strL", "");
+        strL1 = properties.getString("strL1", "");
+        strC = properties.getString("strC", "");
         //用户名
-        P_UID = ProperTies.getString("注册用户名", "");
+        P_UID = properties.getString("注册用户名", "");
 
         //根据设置启用各选项
         H1.setEnabled(Boolean.parseBoolean(R_H1));
