@@ -41,7 +41,7 @@ public class arm_Activity extends AppCompatActivity {
             L1,L2,L3,L6,L7,L8,F1,F6, boolC;
     private Button btn_arm;
     private RadioButton RB_arm1,RB_arm2;//数据来源选项 radiobutton
-    private SensorManager sM;
+    private SensorManager sensorManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class arm_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //获取系统传感器资源
-        sM = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //父选项
         cb_h1 = findViewById(R.id.cb_h1);
         cb_a1 = findViewById(R.id.cb_a1);
@@ -154,7 +154,7 @@ public class arm_Activity extends AppCompatActivity {
                 {
                     // The built-in route needs a rotation-vector sensor; getDefaultSensor returns
                     // null when the device has none, and then only a toast is shown.
-                    if (sM.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) //如果内置传感器可以使用
+                    if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) //如果内置传感器可以使用
                     {
                       INsensor();//跳转至内置传感器训练界面
                     } else//如果内置传感器使用不了
@@ -240,13 +240,13 @@ public class arm_Activity extends AppCompatActivity {
             };
         });
         // Registered after the button so that every checkbox field has already been looked up.
-        setRBListener();//添加复选框事件监听函数
+        setCBListener();//添加复选框事件监听函数
     }
 
     /**
      * 设置复选框监听函数
      */
-    private void setRBListener() {
+    private void setCBListener() {
 
         // A single listener instance is shared by all parent and child checkboxes; it tells them
         // apart by view id. setChecked calls inside it do not fire OnClickListener, so it never

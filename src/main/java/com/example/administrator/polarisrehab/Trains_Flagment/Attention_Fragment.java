@@ -50,7 +50,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
     private String[] mStringArray1;
     private String[] mStringArray2;
     private String Str_Homework,str;
-    private String TextSprinner,TextSprinner1,TextSprinner2;
+    private String TextSpinner,TextSpinner1,TextSpinner2;
     private String webURL;
     dialog_Fragment fragment;
 
@@ -82,10 +82,10 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
         tV_symbol1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This switch needs TextSprinner to be non-null. It is filled only by the first
+                // This switch needs TextSpinner to be non-null. It is filled only by the first
                 // spinner's selection listener. A label outside 关卡1–关卡6 opens no dialog and leaves
                 // str unchanged.
-                switch (TextSprinner) {
+                switch (TextSpinner) {
                     case "关卡1":
                         showDialog();
                         Str_Homework = tV_symbol1.getText().toString().trim();
@@ -143,7 +143,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             public void onClick(View v) {
                 // The second spinner maps levels 1–6 to codes 10–15. Together with 1–3 and 4–9
                 // above, every task has a distinct code.
-                switch (TextSprinner1) {
+                switch (TextSpinner1) {
                     case "关卡1":
                         str = "10";
                         showDialog();
@@ -184,7 +184,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
             @Override
             public void onClick(View v) {
                 // Codes 16–18 map to levels 1–3 of the third spinner. Any other label is ignored.
-                switch (TextSprinner2) {
+                switch (TextSpinner2) {
                     case "关卡1":
                         str = "16";
                         showDialog();
@@ -262,7 +262,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // position indexes the same array that was given to the adapter, so the stored label
             // matches the item shown.
-            TextSprinner = mStringArray[position];
+            TextSpinner = mStringArray[position];
         }
 
         @Override
@@ -273,7 +273,7 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
     private class ItemSelectedListenerImpl1 implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            TextSprinner1 = mStringArray1[position];
+            TextSpinner1 = mStringArray1[position];
         }
 
         @Override
@@ -284,16 +284,16 @@ public class Attention_Fragment extends Fragment implements dialog_Fragment.onIt
     private class ItemSelectedListenerImpl2 implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            TextSprinner2 = mStringArray2[position];
+            TextSpinner2 = mStringArray2[position];
         }
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
             // Only the third spinner's "nothing selected" event resets all three levels to 关卡1.
             // The other two listeners leave their values as they are.
-            TextSprinner="关卡1";
-            TextSprinner1="关卡1";
-            TextSprinner2="关卡1";
+            TextSpinner="关卡1";
+            TextSpinner1="关卡1";
+            TextSpinner2="关卡1";
         }
     }
     /**

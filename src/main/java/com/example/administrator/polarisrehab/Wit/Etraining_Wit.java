@@ -123,12 +123,10 @@ public class Etraining_Wit extends AppCompatActivity {
         A4A9 = MediaPlayer.create(this, R.raw.a4a9);
         A5A10 = MediaPlayer.create(this, R.raw.a5a10);
         PLAY1.start();
-        int ok=soundPool.load(this, R.raw.ok, 1);
-        int right=soundPool.load(this,R.raw.right, 1);
         // Keys 2 and 3 are the ones okSound and rightSound look up. SoundPool loads
         // asynchronously, so a play issued right after load may be silent.
-        soundMap.put(2, ok);
-        soundMap.put(3, right);
+        soundMap.put(2, soundPool.load(this, R.raw.ok, 1));
+        soundMap.put(3, soundPool.load(this,R.raw.right, 1));
         //接收传感器
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
